@@ -1,0 +1,20 @@
+package com.alrarex.video.ui.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+// Handler bound to the looper that VideoAdView posts its UI updates to.
+final class VideoAdHandler extends Handler {
+    private VideoAdView view;
+
+    VideoAdHandler(VideoAdView view, Looper looper) {
+        super(looper);
+        this.view = view;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,54 @@
+package com.b.paymentlib.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.EditText;
+
+import java.util.Random;
+
+public class CustomEditText extends EditText {
+
+    private Random random = new Random();
+
+    public CustomEditText(Context context) {
+        super(context);
+    }
+
+    public CustomEditText(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    public CustomEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+    }
+
+    public void setRandomBackgroundColor() {
+        setBackgroundColor(Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)));
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo paramEditorInfo) {
+        return new ZanyInputConnection(super.onCreateInputConnection(paramEditorInfo), true);
+    }
+
+    private class ZanyInputConnection extends InputConnectionWrapper {
+        public ZanyInputConnection(InputConnection paramInputConnection, boolean paramBoolean) {
+            super(paramInputConnection, paramBoolean);
+        }
+
+        @Override
+        public boolean sendKeyEvent(KeyEvent event) {
+            if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
+                    (event.getKeyCode() == KeyEvent.KEYCODE_DEL)) {
+                dispatchKeyEvent(new KeyEvent(0L, 0L,  KeyEvent.ACTION_DOWN,
+                        KeyEvent.KEYCODE_DEL, 0));
+            }
+            return super.sendKeyEvent(event);
+        }
+    }
+}

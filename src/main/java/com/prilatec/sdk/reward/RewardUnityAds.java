@@ -1,0 +1,134 @@
+package com.prilatec.sdk.reward;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.prilatec.sdk.AdEntry;
+import com.prilatec.sdk.Common;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.metadata.PlayerMetaData;
+import com.unity3d.services.core.properties.SdkProperties;
+
+public class RewardUnityAds {
+
+    private String APP_ID = null;
+    private String ZONE_ID = null;
+    private BaseReward mReward;
+    private boolean bDirect = false;
+    private AdEntry adEntry = null;
+    private Activity mActivity;
+    private boolean isFinished = false;
+    private String userId = "";
+
+    final UnityAdsListener unityAdsListener = new UnityAdsListener();
+
+    public RewardUnityAds() {
+    }
+
+    public String loadReward(BaseReward reward, AdEntry adEntry, boolean bDirect, final Activity activity, String userId) {
+
+        this.userId = userId;
+        this.bDirect = bDirect;
+        isFinished = false;
+        try {
+            mReward = reward;
+            this.bDirect = bDirect;
+            this.adEntry = adEntry;
+            mActivity = activity;
+
+            APP_ID = adEntry.getAdcode();
+            ZONE_ID = adEntry.getPubid();
+
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "APP_ID : " + APP_ID);
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "ZONE_ID : " + ZONE_ID);
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "mActivity : " + mActivity);
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "SdkProperties.isInitialized() : " + SdkProperties.isInitialized());
+            if (SdkProperties.isInitialized()) {
+                Show();
+            } else {
+                UnityAds.addListener(unityAdsListener);
+                UnityAds.initialize(mActivity, APP_ID, unityAdsListener, false);
+            }
+        } catch (Exception e) {
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Exception loadReward : " + e.getMessage());
+            mReward.loadFailed("2e88609b-d916-11e9-9e1d-02c31b446301");
+        }
+        return "2e88609b-d916-11e9-9e1d-02c31b446301";
+    }
+
+    public void onResume() {
+        Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onResume");
+    }
+
+
+    public void onPause() {
+        Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onPause");
+    }
+
+
+    public void onDestroy() {
+        Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onDestroy");
+    }
+
+
+    public void Show() {
+        if (null != mReward && UnityAds.isReady(ZONE_ID)) {
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Show - >>>> " + ZONE_ID);
+            UnityAds.show(mActivity, ZONE_ID);
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "gggggg");
+            if (!TextUtils.isEmpty(userId)) {
+                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Set User Activiated !!! :  " + userId);
+                PlayerMetaData playerMetaData = new PlayerMetaData(mActivity.getApplicationContext());
+                playerMetaData.setServerId(userId);
+                playerMetaData.commit();
+            } else {
+                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Set User disabled !!! ");
+                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Don't Use Callback-To-Callback ");
+            }
+            mReward.showAd();
+        } else {
+            UnityAds.initialize(mActivity, APP_ID, unityAdsListener, false);
+        }
+    }
+
+    private class UnityAdsListener implements IUnityAdsListener {
+
+        public UnityAdsListener() {
+        }
+
+        @Override
+        public void onUnityAdsReady(String placementId) {
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsReady - " + placementId + "(" + ZONE_ID.equals(placementId) + ")");
+            if (ZONE_ID.equals(placementId)) {
+                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Show - " + ZONE_ID);
+                if (!isFinished) {
+                    if (bDirect) {
+                        mReward.show();
+                    } else {
+                        mReward.loadAd();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onUnityAdsStart(String placementId) {
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onRewardedVideoAdOpened :" + placementId);
+            mReward.loadOpened();
+        }
+
+        @Override
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsFinish");
+            mReward.loadCompleted();
+            isFinished = true;
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onRewardedVideoAdFailedToLoad error[" + unityAdsError + "]:" + placementId);
+            mReward.loadFailed("2e88609b-d916-11e9-9e1d-02c31b446301");
+        }
+    }
+}
