@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -73,6 +74,7 @@ public class PaymentActivity extends Activity {
   //start payment
   void PaymentXimpay(Context context, String ITEM_ID, String PARTNER_ID, String CB_PARAM, String SECRET_KEY) {
     smsReceiver = new SMSReceiver();
+    context.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
     // set from request
     RESP_OP = "";

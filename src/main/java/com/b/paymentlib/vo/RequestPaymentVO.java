@@ -1,6 +1,6 @@
 package com.b.paymentlib.vo;
 
-public class RequestTrxVO {
+public class RequestPaymentVO {
 	private String installId;
 	private String msisdn;
 	private String ximpayId;
@@ -9,6 +9,8 @@ public class RequestTrxVO {
 	private String cbParam;
 	private String itemId;
 	private String partnerId;
+	private DeviceVO deviceInfo;
+	private String carrier;
 
 	public String getInstallId() {
 		return installId;
@@ -72,5 +74,13 @@ public class RequestTrxVO {
 
 	public void setPartnerId(String partnerId) {
 		this.partnerId = partnerId;
+	}
+
+	public void setDeviceInfo(DeviceVO deviceInfo) {
+		this.deviceInfo = deviceInfo;
+	}
+
+	public void setCarrier(String carrier) {
+		this.carrier = carrier;
 	}
 }
