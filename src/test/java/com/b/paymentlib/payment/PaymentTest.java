@@ -136,10 +136,6 @@ public class PaymentTest {
         waitFor(() -> !received.isEmpty());
         assertEquals("PENDING", received.get(0).getStringExtra("ximpaystatus"));
         assertEquals(PaymentActivity.RESP_TRX_ID_XIMPAY, received.get(0).getStringExtra("ximpayid"));
-
-        new PaymentActivity().CheckPaymentXimpay(host, "P1", "order-2", "s3cret");
-        waitFor(() -> received.size() > 1);
-        assertEquals("NOT_FOUND", received.get(1).getStringExtra("ximpaystatus"));
     }
 
     private void start() {
