@@ -216,11 +216,11 @@ final class LoadTask extends Task {
 	private void notifyComplete() {
 		if (loader.listener != null) {
 			if (loader.mode == HttpLoader.MODE_SYNC)
-				loader.listener.onLoadComplete();
+				loader.listener.onLoadCancel();
 			else {
 				H5Manager.getInstance().postToMain(new Runnable() {
 					public final void run() {
-						loader.listener.onLoadComplete();
+						loader.listener.onLoadCancel();
 					}
 				});
 			}
@@ -230,11 +230,11 @@ final class LoadTask extends Task {
 	private void notifyResult(final Object obj) {
 		if (loader.listener != null) {
 			if (loader.mode == HttpLoader.MODE_SYNC)
-				loader.listener.onLoadResult(obj);
+				loader.listener.onLoadSuccess(obj);
 			else {
 				H5Manager.getInstance().postToMain(new Runnable() {
 					public final void run() {
-						loader.listener.onLoadResult(obj);
+						loader.listener.onLoadSuccess(obj);
 					}
 				});
 			}
