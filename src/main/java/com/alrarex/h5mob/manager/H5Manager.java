@@ -13,6 +13,7 @@ import com.alrarex.h5mob.H5Listener;
 import com.alrarex.h5mob.H5ShowActivity;
 import com.alrarex.h5mob.eventlog.EventLogger;
 import com.alrarex.h5mob.net.DateUtil;
+import com.alrarex.h5mob.net.DeviceInfo2;
 import com.alrarex.h5mob.net.H5Constants;
 import com.alrarex.h5mob.net.HttpLoader;
 import com.alrarex.h5mob.net.LoadCallback;
@@ -78,6 +79,7 @@ public class H5Manager {
 		setContext(context);
 		this.appKey = appKey;
 		this.appSecret = appSecret;
+		DeviceInfo2.getUserAgent(this.context);
 		EventLogger.init(this.context, appKey);
 
 		long updated = (Long) PrefUtil.get(this.context, H5Constants.KEY_APP_SETTING_UPDATE, 0L);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.alrarex.h5mob.H5API;
+import com.alrarex.h5mob.net.H5Constants;
 import com.alrarex.h5mob.net.PrefUtil;
 
 import org.junit.Before;
@@ -62,6 +63,7 @@ public class EventLoggerTest {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", sent.param("android_id"));
         assertEquals("YWJj", sent.param("encoded_id"));
         assertEquals("key1", sent.param("app_id"));
+        assertEquals(PrefUtil.getString(app, H5Constants.KEY_USER_AGENT, null), sent.header("User-Agent"));
         assertTrue((Long) PrefUtil.get(app, "LOG_SEND_TIME", 0L) > 0);
     }
 
