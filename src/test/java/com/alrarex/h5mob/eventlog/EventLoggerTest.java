@@ -35,10 +35,10 @@ public class EventLoggerTest {
     public void setUp() throws Exception {
         StandInServer.get().reset();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
-        for (String name : new String[]{"logFile", "logSender", "pendingCount", "context"}) {
+        for (String name : new String[]{"logFile", "logSender", "pendingCount", "context", "sending"}) {
             Field field = EventLogger.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, name.equals("sending") ? Boolean.FALSE : null);
         }
         H5API.init(app, "key1", "secret1");
         log = new File(app.getFilesDir(), "log/h5module_event_log");
