@@ -17,7 +17,7 @@ import com.alrarex.core.internal.task.TokenRequester;
 import com.alrarex.core.internal.store.ImpressionStore;
 import com.alrarex.core.internal.store.TokenStore;
 import com.alrarex.core.internal.model.AdConfig;
-import com.alrarex.core.internal.model.AdInfo;
+import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.internal.model.AdListener;
 import com.alrarex.core.internal.model.AdRecord;
 import com.alrarex.core.internal.model.ImpressionEntry;
@@ -32,9 +32,9 @@ import com.alrarex.video.api.VideoAdError;
 import com.alrarex.video.cache.VideoAdDao;
 import com.alrarex.video.cache.VideoCacheDao;
 import com.alrarex.video.ads.media.CacheFileNamer;
-import com.alrarex.video.ads.media.image.ImageLoadCallback;
-import com.alrarex.video.ads.media.image.ImageLoader;
-import com.alrarex.video.ads.model.CacheInfo;
+import com.alrarex.video.ads.image.loader.ImageLoadCallback;
+import com.alrarex.video.ads.image.loader.ImageLoader;
+import com.alrarex.video.ads.cache.CacheInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -187,6 +187,7 @@ public class VideoAdLoader {
                                         }
                                         request.setSource("1");
                                         request.setCacheEnabled(false);
+                                        request.send();
 
                                     } catch (Exception e) {
                                         AdError error = new AdError();
@@ -421,7 +422,7 @@ public class VideoAdLoader {
                     long cacheTime = cacheConfig.getExpiryMillis();
 
                     AdInfo info = ads.get(0);
-                    if ((System.currentTimeMillis() - info.getCreateTime()) > cacheTime) {
+                    if ((System.currentTimeMillis() - info.getTimestamp()) > cacheTime) {
                         adDao.deleteByPlacement(placementId, 1);
                         return null;
                     } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.alrarex.video.ads.model.CacheInfo;
+import com.alrarex.video.ads.cache.CacheInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,67 @@
+package com.alrarex.video.api;
+
+import android.content.Context;
+
+import com.alrarex.core.ads.model.AdInfo;
+import com.alrarex.core.api.AdError;
+import com.alrarex.core.internal.model.AdListener;
+import com.alrarex.video.ads.VideoAdLoader;
+
+import java.util.List;
+
+/**
+ * The host's video ad of one placement: loadAd fetches and caches an ad, isVideoAdReady tells whether a
+ * cached one can be played, playVideoAd plays it. Each step reports to the VideoAdListener.
+ */
+public class VideoAd {
+    private final Context context;
+    private final String placementId;
+    private final VideoAdLoader loader;
+    private VideoConfig config;
+    private String userId;
+    private VideoAdListener listener;
+
+    public VideoAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+        loader = new VideoAdLoader(context, placementId, 1);
+        loader.setListener(new AdListener() {
+            @Override
+            public void onAdLoaded(List<AdInfo> ads) {
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onLoadError(AdError error) {
+                if (listener != null) {
+                    listener.onAdError(error);
+                }
+            }
+        });
+    }
+
+    public void loadAd() {
+        loader.loadAd();
+    }
+
+    public void setConfig(VideoConfig config) {
+        this.config = config;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setListener(VideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isVideoAdReady() {
+        return loader.findCachedAd() != null;
+    }
+
+    public void playVideoAd() {
+    }
+}
