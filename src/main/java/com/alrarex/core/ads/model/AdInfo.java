@@ -329,10 +329,6 @@ public class AdInfo implements Ad {
         this.ilTrack = ilTrack;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

@@ -18,17 +18,4 @@ public class PrefsUtils {
             context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
         }
     }
-
-    public static String readString(Context context, String name, String key, String defValue) {
-        if (context == null) {
-            return defValue;
-        }
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, defValue);
-    }
-
-    public static void writeString(Context context, String name, String key, String value) {
-        if (context != null) {
-            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).apply();
-        }
-    }
 }
