@@ -1,7 +1,6 @@
 package com.facebook.ads.internal.view.web;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,7 @@ public class AdWebView extends WebView {
     void onAdExpanded();
   }
 
-  /** Tells whether the view is on screen. */
+  /** Tells whether the view is shown: attached to a window, it and all its parents visible. */
   public static class ViewabilityChecker {
 
     private final View view;
@@ -42,7 +41,7 @@ public class AdWebView extends WebView {
     }
 
     public boolean isViewable() {
-      return view.isShown() && view.getGlobalVisibleRect(new Rect());
+      return view.isShown();
     }
   }
 
