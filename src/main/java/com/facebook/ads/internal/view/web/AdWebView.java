@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Shows an ad's markup. The page's load and error reach the listener; the page asks for a resize or an
- * expand by opening adwebview://resize?direction=... or adwebview://expand.
+ * expand by opening adwebview://resize?direction=... or adwebview://expand. The definition's web view config
+ * may turn JavaScript off ("javascript": false).
  */
 public class AdWebView extends WebView {
 
