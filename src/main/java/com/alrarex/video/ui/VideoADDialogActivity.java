@@ -19,11 +19,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.alrarex.core.internal.AdManager;
-import com.alrarex.core.internal.ad.AdInfo;
+import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.internal.ad.AdListener;
 import com.alrarex.core.internal.ad.AdSettings;
-import com.alrarex.core.internal.util.ResourceHelper;
-import com.alrarex.core.internal.util.task.TaskRunner;
+import com.alrarex.core.common.util.ResourceUtil;
+import com.alrarex.core.common.util.task.BackgroundExecutor;
 import com.alrarex.core.api.Ad;
 import com.alrarex.core.api.AdError;
 import com.alrarex.video.ad.controller.VideoAdController;
@@ -135,7 +135,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
      */
     private void setupViews(VideoConfig config) {
         // 传入 Layout 加载布局文件
-        View mainView = LayoutInflater.from(VideoADDialogActivity.this).inflate(ResourceHelper.getResourceId(this, "hartlion_video_dialog", "layout"), null);
+        View mainView = LayoutInflater.from(VideoADDialogActivity.this).inflate(ResourceUtil.getResourceId(this, "hartlion_video_dialog", "layout"), null);
 
         this.setContentView(mainView);
 
@@ -153,7 +153,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = display.getWidth() * percent / 100;
         getWindow().setAttributes(lp);
-        rootLayout = findViewById(ResourceHelper.getResourceId(this, "hartlion_video_layout", "id"));
+        rootLayout = findViewById(ResourceUtil.getResourceId(this, "hartlion_video_layout", "id"));
 
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,7 +374,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
             @Override
             public void run() {
 
-                TaskRunner taskRunner = TaskRunner.getInstance();
+                BackgroundExecutor taskRunner = BackgroundExecutor.getInstance();
                 taskRunner.execute(new Runnable() {
                     public void run() {
                         if (adController != null) {

@@ -24,13 +24,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alrarex.core.common.AppExecutor;
-import com.alrarex.core.common.model.AdInfo;
+import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.common.util.ResourceUtil;
 import com.alrarex.core.common.util.task.BackgroundExecutor;
 import com.alrarex.video.ad.error.PlayerCallback;
 import com.alrarex.video.ad.error.VideoPlayer;
-import com.alrarex.video.ads.AdRepository;
 import com.alrarex.video.ads.cache.CacheInfo;
+import com.alrarex.video.cache.VideoCacheDao;
 
 import java.io.File;
 
@@ -340,12 +340,12 @@ public class PlayerView extends LinearLayout {
                     return;
                 }
 
-                CacheInfo cacheInfo = AdRepository.getInstance(getContext()).getCacheInfo(adInfo.getPackageName());
+                CacheInfo cacheInfo = VideoCacheDao.getInstance(getContext()).getCacheInfo(adInfo.getPackageName());
                 if (cacheInfo == null) {
                     postOnPlaySetDataSourceErrorOnMainThread("Video not exists");
                 } else {
-                    String frontVideo = cacheInfo.getVideoUrl();
-                    if (TextUtils.isEmpty(cacheInfo.getVideoUrl())) {
+                    String frontVideo = cacheInfo.getFilePath();
+                    if (TextUtils.isEmpty(cacheInfo.getFilePath())) {
                         notifyInit(false);
                     } else {
                         // Local files must exist; remote URLs are passed through

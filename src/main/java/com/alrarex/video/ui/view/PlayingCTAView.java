@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alrarex.core.common.model.AdInfo;
+import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.common.util.ResourceUtil;
 import com.alrarex.video.ad.error.PlayerCallback;
 import com.alrarex.video.ads.image.loader.ImageLoadCallback;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alrarex.core.ads.SettingManager;
 import com.alrarex.core.ads.model.AdInfo;
-import com.alrarex.core.ads.util.ResourceUtil;
+import com.alrarex.core.common.util.ResourceUtil;
 import com.alrarex.core.ads.util.ScreenUtil;
 import com.alrarex.video.ads.base.listener.AdActionListener;
 import com.alrarex.video.ads.image.loader.ImageLoadCallback;
