@@ -18,10 +18,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.alrarex.core.internal.AdManager;
+import com.alrarex.core.internal.AdConfigManager;
 import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.internal.ad.AdListener;
-import com.alrarex.core.internal.ad.AdSettings;
+import com.alrarex.core.internal.model.AdConfig;
 import com.alrarex.core.common.util.ResourceUtil;
 import com.alrarex.core.common.util.task.BackgroundExecutor;
 import com.alrarex.core.api.Ad;
@@ -49,7 +49,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
     private String adId;
     private AdService adService;
     VideoAdController adController;
-    private AdSettings adSettings;
+    private AdConfig adSettings;
     //标记广告是否在广告中可关闭
     private boolean closeable;
     private boolean quartileReported = false;
@@ -194,7 +194,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
     private void initAdPlayer(VideoConfig config) {
         adItem = AdService.getInstance(getApplicationContext()).getAdInfo();
         adStatus = new AdStatus();
-        String size = adItem.getSize();
+        String size = adItem.getVideoResolution();
         if (size != null) {
             try {
                 size = size.toLowerCase();
@@ -215,7 +215,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
             return;
         }
         if (adSettings == null)
-            adSettings = AdManager.getInstance().getAdSettings(adId, 94);
+            adSettings = AdConfigManager.getInstance().getAdConfig(adId, 94);
         closeable = adSettings != null ? adSettings.isCloseable() : false;
         boolean mMutex = false;
         if (config != null) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alrarex.core.ads.SettingManager;
+import com.alrarex.core.internal.AdConfigManager;
 import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.common.util.ResourceUtil;
 import com.alrarex.core.ads.util.ScreenUtil;
@@ -239,7 +239,7 @@ public class VideoAdDialogView extends RelativeLayout {
             });
 
 
-            if (SettingManager.getInstance().getSetting(posId, 94).getClickMode() != 0) {
+            if (AdConfigManager.getInstance().getAdConfig(posId, 94).getClickMode() != 0) {
                 this.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

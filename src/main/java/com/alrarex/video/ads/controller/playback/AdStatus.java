@@ -3,7 +3,7 @@ package com.alrarex.video.ads.controller.playback;
 import com.alrarex.video.api.VideoAdResult;
 
 /** The state of one ad while it is shown, handed to the listener as its VideoAdResult. */
-public class AdStatus implements VideoAdResult {
+public class AdStatus extends VideoAdResult {
     public enum RewardState {
         IDLE, REQUESTING, SUCCESS, FAILED
     }
