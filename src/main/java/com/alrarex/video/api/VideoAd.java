@@ -1,11 +1,16 @@
 package com.alrarex.video.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.api.AdError;
 import com.alrarex.core.internal.model.AdListener;
+import com.alrarex.video.ads.AdService;
+import com.alrarex.video.ads.VideoAdInfo;
 import com.alrarex.video.ads.VideoAdLoader;
+import com.alrarex.video.ui.VideoADDialogActivity;
 
 import java.util.List;
 
@@ -62,6 +67,17 @@ public class VideoAd {
         return loader.findCachedAd() != null;
     }
 
+    /** Shows the cached ad in VideoADDialogActivity; does nothing when no ad is ready. */
     public void playVideoAd() {
+        AdInfo ad = loader.findCachedAd();
+        if (ad == null) {
+            return;
+        }
+        AdService.getInstance(context).setAd(ad, new VideoAdInfo(placementId, config, listener, userId));
+        Intent intent = new Intent(context, VideoADDialogActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -84,7 +84,7 @@ public class VideoAdController {
         if (destroyed) {
             return;
         }
-        final String url = context.getString(ResourceUtil.getResourceId(context, "hartlion_video_reward_url", "string"))
+        final String url = context.getString(ResourceUtil.getResourceId(context, "hartlion_video_server", "string")) + "/video/reward"
                 + "?placement_id=" + encode(placementId) + "&ad_id=" + encode(adInfo.getId())
                 + "&package_name=" + encode(adInfo.getPackageName()) + "&user_id=" + encode(userId);
         BackgroundExecutor.getInstance().execute(() -> {
