@@ -19,6 +19,8 @@ import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.api.AdError;
 import com.alrarex.core.api.SDK;
 import com.alrarex.core.internal.AdConfigManager;
+import com.alrarex.core.internal.CoreSdk;
+import com.alrarex.video.ads.AdService;
 import com.alrarex.video.ads.cache.CacheInfo;
 import com.alrarex.video.ads.controller.playback.AdStatus;
 import com.alrarex.video.api.VideoAd;
@@ -26,6 +28,7 @@ import com.alrarex.video.api.VideoAdListener;
 import com.alrarex.video.api.VideoAdResult;
 import com.alrarex.video.cache.VideoAdDao;
 import com.alrarex.video.cache.VideoCacheDao;
+import com.alrarex.video.cache.VideoDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,13 @@ public class VideoADDialogActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The SDK's singletons keep the context of the test that made them.
+        for (Class<?> type : new Class<?>[]{CoreSdk.class, VideoAdDao.class, VideoCacheDao.class, VideoDbHelper.class,
+                AdService.class, AdConfigManager.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         server.reset();
         VideoShowRoutes.register(server, "market://details?id=com.example.game");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
