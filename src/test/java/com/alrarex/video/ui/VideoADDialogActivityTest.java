@@ -104,7 +104,6 @@ public class VideoADDialogActivityTest {
         ad.setVideoTracking("[\"http://localhost/track?e=start\"]");
         ad.setImpressionUrl("http://localhost/imp");
         ad.setClickUrl("http://localhost/click");
-        VideoAdDao.getInstance(app).deleteByPlacement(PLACEMENT, 1);
         VideoAdDao.getInstance(app).saveAd(ad, PLACEMENT);
         CacheInfo cache = new CacheInfo();
         cache.setPackageName(ad.getPackageName());
