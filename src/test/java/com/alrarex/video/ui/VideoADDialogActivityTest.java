@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.api.AdError;
@@ -119,6 +120,8 @@ public class VideoADDialogActivityTest {
         waitFor(() -> calls.contains("start"));
         waitFor(() -> server.requests("/track").size() == 1);
 
+        View close = activity.findViewById(id("hartlion_video_icon_close"));
+        assertEquals(View.GONE, close.getVisibility());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         createSurface(activity.getWindow().getDecorView());
@@ -136,6 +139,7 @@ public class VideoADDialogActivityTest {
         waitFor(() -> server.requests("/imp").size() == 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.VISIBLE, close.getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
@@ -153,6 +157,7 @@ public class VideoADDialogActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8300));
         waitFor(() -> calls.contains("s2s false"));
 
+        assertEquals(View.VISIBLE, activity.findViewById(id("hartlion_video_icon_close")).getVisibility());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -192,6 +197,7 @@ public class VideoADDialogActivityTest {
     public void clickOpensTheClickUrlWhileTheButtonWaits() {
         VideoADDialogActivity activity = show();
         waitFor(() -> calls.contains("start"));
+        assertEquals("Example Game", ((TextView) activity.findViewById(id("hartlion_video_app_name"))).getText().toString());
         View button = activity.findViewById(id("hartlion_video_download"));
         View loading = activity.findViewById(id("hartlion_video_loading_view"));
         CompletableFuture<Void> answer = new CompletableFuture<>();

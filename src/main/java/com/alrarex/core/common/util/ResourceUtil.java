@@ -12,6 +12,7 @@ public class ResourceUtil {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
+    /** The same as getResourceId; some callers use this name. */
     public static int getResId(Context context, String name, String type) {
         return getResourceId(context, name, type);
     }
