@@ -32,7 +32,7 @@ public class VideoAdExample {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDK.initSDK(activity, "demo-app", "demo-key");
-        VideoAd videoAd = new VideoAd(activity, "placement-1");
+        VideoAd videoAd = new VideoAd(activity, "placement-2");
         final List<String> calls = Collections.synchronizedList(new ArrayList<>());
         videoAd.setListener(new VideoAdListener() {
             public void onAdLoaded() { calls.add("onAdLoaded"); }
