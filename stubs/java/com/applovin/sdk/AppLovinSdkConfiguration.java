@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AppLovin SDK's AppLovinSdkConfiguration.
+ */
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

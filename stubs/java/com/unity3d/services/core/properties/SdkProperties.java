@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Unity Ads SDK's SdkProperties: whether the SDK has been initialized.
+ */
+package com.unity3d.services.core.properties;
+
+public class SdkProperties {
+    private static volatile boolean initialized;
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void setInitialized(boolean initialized) {
+        SdkProperties.initialized = initialized;
+    }
+}
