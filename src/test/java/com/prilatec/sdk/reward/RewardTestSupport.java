@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Records a BaseReward's listener events and waits for background work. */
-class RewardTestSupport implements RewardListener {
+public class RewardTestSupport implements RewardListener {
     final List<String> events = new ArrayList<>();
 
     @Override public void onShowAd() { events.add("show"); }
@@ -25,7 +25,7 @@ class RewardTestSupport implements RewardListener {
     }
 
     /** Idles the main looper until done holds, for up to 10 s. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
