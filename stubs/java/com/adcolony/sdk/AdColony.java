@@ -1,5 +1,7 @@
 /*
- * Stand-in for the AdColony SDK's AdColony: configure with an app id and its zones, then request ads for a zone. A request for a zone that configure did not name (or before configure, or with an empty app id) is not filled; callbacks are posted on the main looper.
+ * Stand-in for the AdColony SDK's AdColony: configure with an app id and its zones, then request ads for a
+ * zone. A request for a zone that configure did not name (or before configure, or with an empty app id) is
+ * not filled; callbacks are posted on the main looper.
  */
 package com.adcolony.sdk;
 

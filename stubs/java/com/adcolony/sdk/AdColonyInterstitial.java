@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AdColony SDK's AdColonyInterstitial: a filled ad. Showing it calls opened, the reward listener and closed, in that order, posted on the main looper; a shown or destroyed ad is expired.
+ * Stand-in for the AdColony SDK's AdColonyInterstitial: a filled ad. Showing it calls opened, the reward
+ * listener and closed, in that order, posted on the main looper; a shown or destroyed ad is expired.
  */
 package com.adcolony.sdk;
 
