@@ -92,7 +92,7 @@ public class BaseRewardTest {
     public void failedNetworkHandsOnToTheNextUntilNoneIsLeft() {
         RewardTestSupport next = new RewardTestSupport();
         reward(next, "z-next", "", network(Common.AD_FACEBOOK, "0", "fb", ""), network(Common.AD_GOOGLE_ADMOB, "1", "", ""),
-                network(Common.AD_GOOGLE_ADMANAGER, "2", "/123/unit", "")).load();
+                network(Common.AD_ADOP_REWARD, "2", "not json", ""), network(Common.AD_GOOGLE_ADMANAGER, "3", "/123/unit", "")).load();
         expect(next, Arrays.asList("load"));
 
         RewardTestSupport none = new RewardTestSupport();
