@@ -4,10 +4,12 @@ import static com.prilatec.sdk.reward.RewardTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.PrilatecRoutes.network;
 
 import android.app.Activity;
 
+import com.alrarex.video.ui.VideoADDialogActivity;
 import com.prilatec.sdk.Common;
 
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.PrilatecRoutes;
 import standin.StandInServer;
+import standin.VideoRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseRewardTest {
@@ -70,6 +73,20 @@ public class BaseRewardTest {
         StandInServer.Request list = server.requests("/serving/ms.php").get(0);
         assertEquals("z-" + Common.AD_GOOGLE_ADMOB, list.param("area_idx"));
         assertFalse(list.param("id").isEmpty());
+    }
+
+    @Test
+    public void mobPowerLoadsThroughTheVideoSdkAndOpensItsPlayer() {
+        VideoRoutes.ads(VideoRoutes.ad("3001", "com.example.other"));
+        VideoRoutes.files("3001");
+        RewardTestSupport events = new RewardTestSupport();
+        BaseReward reward = reward(events, "z-mp", "", network(Common.AD_MOBPOWER, "1", "app-1/key-1", "placement-mp"));
+        reward.load();
+        expect(events, Arrays.asList("load"));
+        reward.show();
+        expect(events, Arrays.asList("load", "show"));
+        assertEquals(VideoADDialogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
