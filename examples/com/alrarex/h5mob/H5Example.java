@@ -49,6 +49,8 @@ public class H5Example {
         ActivityController<H5ShowActivity> page = Robolectric.buildActivity(H5ShowActivity.class, intent).setup();
         WebView web = page.get().findViewById(R.id.h5_main_webview);
         System.out.println("page URL: " + shadowOf(web).getLastLoadedUrl());
+        // the web engine tells the page's client when the page has loaded
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         page.get().findViewById(R.id.h5_main_button).performClick();
         page.pause().stop().destroy();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.alrarex.h5mob.net.H5Constants;
@@ -59,15 +60,21 @@ public class H5APITest {
         assertFalse(H5API.isCapOver(app));
 
         assertTrue(H5API.show(app, listener));
-        assertEquals("[loaded key1, showed key1]", calls.toString());
+        assertEquals("[showed key1]", calls.toString());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("http://localhost/h5/page.html", intent.getStringExtra(H5Constants.KEY_H5_URL));
         assertEquals(3000, intent.getIntExtra(H5Constants.KEY_DISPLAY_TIME, 0));
 
         ActivityController<H5ShowActivity> controller = Robolectric.buildActivity(H5ShowActivity.class, intent).setup();
         H5ShowActivity activity = controller.get();
-        assertEquals("http://localhost/h5/page.html?utm_source=key1",
-                shadowOf((android.webkit.WebView) activity.findViewById(R.id.h5_main_webview)).getLastLoadedUrl());
+        android.webkit.WebView web = activity.findViewById(R.id.h5_main_webview);
+        assertEquals("http://localhost/h5/page.html?utm_source=key1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("[showed key1]", calls.toString());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("loaded key1", calls.get(1));
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(web).getLastLoadedUrl());
+        assertEquals("error " + WebViewClient.ERROR_HOST_LOOKUP, calls.get(2));
         Button close = activity.findViewById(R.id.h5_main_button);
         assertFalse(close.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -75,14 +82,14 @@ public class H5APITest {
         close.performClick();
         assertTrue(activity.isFinishing());
         controller.destroy();
-        assertEquals("closed key1", calls.get(2));
+        assertEquals("closed key1", calls.get(3));
 
         assertTrue(H5API.isCapOver(app));
         assertFalse(H5API.show(app, listener));
-        assertEquals("error " + H5API.SDK_ERROR_CAP_OVER, calls.get(3));
+        assertEquals("error " + H5API.SDK_ERROR_CAP_OVER, calls.get(4));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(H5API.show(null, listener));
-        assertEquals("error " + H5API.SDK_ERROR_EXCEPTION, calls.get(4));
+        assertEquals("error " + H5API.SDK_ERROR_EXCEPTION, calls.get(5));
     }
 
     @Test

@@ -154,7 +154,6 @@ public class H5Manager {
 					+ "&h5_url=" + URLEncoder.encode(url, "UTF-8") + "&mode=" + displayMode);
 
 			if (listener != null) {
-				listener.onLoaded(appKey);
 				listener.onShowed(appKey);
 			}
 			return true;

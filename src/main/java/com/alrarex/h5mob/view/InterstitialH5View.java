@@ -7,9 +7,13 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alrarex.h5mob.H5Listener;
+import com.alrarex.h5mob.manager.H5Manager;
+
 /**
  * The web view of H5ShowActivity. In display mode 1 the page's links open in
- * the view itself, in the other modes they open in the browser.
+ * the view itself, in the other modes they open in the browser. The page's end
+ * and its errors go to H5Manager's listener.
  */
 public class InterstitialH5View extends WebView {
 
@@ -41,6 +45,22 @@ public class InterstitialH5View extends WebView {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				return true;
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String link) {
+				H5Listener listener = H5Manager.getInstance().getListener();
+				if (listener != null) {
+					listener.onLoaded(H5Manager.getInstance().getAppKey());
+				}
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				H5Listener listener = H5Manager.getInstance().getListener();
+				if (listener != null) {
+					listener.onError(H5Manager.getInstance().getAppKey(), errorCode, description);
+				}
 			}
 		});
 		loadUrl(url);
