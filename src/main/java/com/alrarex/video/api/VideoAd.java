@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.alrarex.core.ads.model.AdInfo;
 import com.alrarex.core.api.AdError;
+import com.alrarex.core.internal.CoreSdk;
 import com.alrarex.core.internal.model.AdListener;
 import com.alrarex.video.ads.AdService;
 import com.alrarex.video.ads.VideoAdInfo;
@@ -47,8 +48,9 @@ public class VideoAd {
         });
     }
 
+    /** Loads on the main thread after this call returns, so that the listener set after it hears every result. */
     public void loadAd() {
-        loader.loadAd();
+        CoreSdk.getInstance().post(loader::loadAd);
     }
 
     public void setConfig(VideoConfig config) {

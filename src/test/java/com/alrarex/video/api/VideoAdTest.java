@@ -48,6 +48,17 @@ import standin.VideoRoutes;
 public class VideoAdTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private Activity activity;
+    private final VideoAdListener listener = new VideoAdListener() {
+        public void onAdLoaded() { calls.add("loaded"); }
+        public void onAdVideoStart() { calls.add("start"); }
+        public void onAdVideoComplete() { calls.add("complete"); }
+        public void onAdClose(VideoAdResult result) { calls.add("close"); }
+        public void onAdError(AdError error) { calls.add("error " + error.getCode()); }
+        public void onAdClicked() { calls.add("clicked"); }
+        public void onADS2SCallback(boolean success) { calls.add("s2s"); }
+        public void onVideoResume() { calls.add("resume"); }
+        public void onVideoPause() { calls.add("pause"); }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -68,17 +79,7 @@ public class VideoAdTest {
 
     private VideoAd videoAd(String placementId) {
         VideoAd ad = new VideoAd(activity, placementId);
-        ad.setListener(new VideoAdListener() {
-            public void onAdLoaded() { calls.add("loaded"); }
-            public void onAdVideoStart() { calls.add("start"); }
-            public void onAdVideoComplete() { calls.add("complete"); }
-            public void onAdClose(VideoAdResult result) { calls.add("close"); }
-            public void onAdError(AdError error) { calls.add("error " + error.getCode()); }
-            public void onAdClicked() { calls.add("clicked"); }
-            public void onADS2SCallback(boolean success) { calls.add("s2s"); }
-            public void onVideoResume() { calls.add("resume"); }
-            public void onVideoPause() { calls.add("pause"); }
-        });
+        ad.setListener(listener);
         return ad;
     }
 
@@ -105,7 +106,9 @@ public class VideoAdTest {
 
     @Test
     public void loadsCachesAndPagesThroughTheServer() throws Exception {
-        VideoRoutes.ads(VideoRoutes.ad("11", "com.example.one"));
+        // Three ads of one video: each request leaves out the ads handed out before.
+        String one = VideoRoutes.ad("11", "com.example.one");
+        VideoRoutes.ads(one, one.replace("\"id\":\"11\"", "\"id\":\"12\""), one.replace("\"id\":\"11\"", "\"id\":\"13\""));
         VideoRoutes.files("11");
         VideoAd ad = videoAd("p1");
         assertFalse(ad.isVideoAdReady());
@@ -144,11 +147,14 @@ public class VideoAdTest {
 
     @Test
     public void reportsTheCodedErrors() throws Exception {
-        VideoAd ad = videoAd("p2");
+        // As the rewarded mediation does: the listener is set after loadAd.
+        VideoAd ad = new VideoAd(activity, "p2");
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ad.loadAd();
+        ad.setListener(listener);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[error 2]", calls.toString());
         shadowOf(connectivity).setActiveNetworkInfo(network);
 

@@ -126,6 +126,13 @@ public class VideoADDialogActivityTest {
         assertFalse(activity.isFinishing());
         createSurface(activity.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // The video starts at the dialog's top and the card row lies below it, during the video and after it.
+        View content = activity.findViewById(id("hartlion_video_content_view"));
+        View box = activity.findViewById(id("hartlion_video_layout"));
+        View card = activity.findViewById(id("hartlion_video_icon_Bottom"));
+        View player = ((ViewGroup) box).getChildAt(0);
+        assertEquals(rows(content)[0], rows(player)[0]);
+        assertTrue(rows(player)[1] <= rows(card)[0]);
         controller.pause();
         controller.resume();
         waitFor(() -> calls.contains("resume"));
@@ -139,6 +146,8 @@ public class VideoADDialogActivityTest {
         waitFor(() -> server.requests("/imp").size() == 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(rows(content)[0], rows(box)[0]);
+        assertTrue(rows(box)[1] <= rows(card)[0]);
         assertEquals(View.VISIBLE, close.getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -260,6 +269,13 @@ public class VideoADDialogActivityTest {
                 createSurface(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** The top and bottom of a view on the screen. */
+    private static int[] rows(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[1], at[1] + view.getHeight()};
     }
 
     private int id(String name) {
