@@ -70,7 +70,7 @@ public final class PaymentRoutes {
 
     private JsonObject register(JsonObject posted) {
         if (!posted.has("partnerId") || !posted.has("deviceInfo")) {
-            return error(1, "partner or device missing");
+            return error(4, "partner or device missing");
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("installId", "INS" + ids.incrementAndGet());

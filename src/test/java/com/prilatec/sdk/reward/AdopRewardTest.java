@@ -50,6 +50,7 @@ public class AdopRewardTest {
     public void setUp() {
         System.setProperty("robolectric.useRealCountDownTimer", "true");
         server.reset();
+        RewardAdopActivity.mContext = null; // the ADOP screen of an earlier test
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -71,7 +72,12 @@ public class AdopRewardTest {
         reward.setTestMode(testMode);
         reward.load();
         waitFor(() -> events.has("load"));
+        // The app passes its pause and resume on before any ADOP screen exists, and Android pauses it
+        // when show starts that screen.
+        reward.onPause();
+        reward.onResume();
         reward.show();
+        reward.onPause();
         videoIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(RewardAdopActivity.class.getName(), videoIntent.getComponent().getClassName());
         return Robolectric.buildActivity(RewardAdopActivity.class, videoIntent).setup().get();

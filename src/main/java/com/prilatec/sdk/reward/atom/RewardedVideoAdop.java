@@ -65,12 +65,16 @@ public class RewardedVideoAdop {
 
     public void onPause() {
         RewardAdopActivity activity = (RewardAdopActivity) RewardAdopActivity.mContext;
-        activity.onPause();
+        if (activity != null) {
+            activity.onPause();
+        }
     }
 
     public void onResume() {
         RewardAdopActivity activity = (RewardAdopActivity) RewardAdopActivity.mContext;
-        activity.onResume();
+        if (activity != null) {
+            activity.onResume();
+        }
     }
 
     private RewardAdopEntry adopRewardInfoJsonToObject(String in_jsonStr) throws Exception {
