@@ -49,7 +49,6 @@ public class KBDialog extends Dialog{
 	public void dismiss() {
 		super.dismiss();
 
-        isCancel = false;
         isDone = false;
 
         keyboardView.CloseEdit();

@@ -62,11 +62,16 @@ public class AndroidKeyboardTest {
     }
 
     @Test
-    public void backMarksCanceled() {
-        EditText edit = findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    public void backMarksCanceledAndTheDialogsCancelKeepsIt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edit = findEdit(dialog.getWindow().getDecorView());
         edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(keyboard.isCanceled());
         assertFalse(keyboard.isDone());
+
+        dialog.onBackPressed();
+        assertFalse(keyboard.isVisible());
+        assertTrue(keyboard.isCanceled());
     }
 
     private static EditText findEdit(View view) {
