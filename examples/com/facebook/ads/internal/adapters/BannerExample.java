@@ -14,6 +14,7 @@ import com.facebook.ads.internal.model.AdDefinition;
 import com.facebook.ads.internal.protocol.AdPlacementConfig;
 import com.facebook.ads.internal.settings.AdConfig;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Does the host's part: loads a 320x50 banner, puts it on screen, lets its page finish, then destroys it. */
+/** Does the host's part: loads a 320x50 banner, lets its page finish, puts it on screen, then destroys it. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerExample {
   @Test
@@ -56,10 +57,12 @@ public class BannerExample {
             }, params);
     System.out.println("client token: " + adapter.getClientToken() + ", type: " + adapter.getPlacementType());
 
+    Field field = FacebookBannerAdapter.class.getDeclaredField("webView"); // the page, as the web engine sees it
+    field.setAccessible(true);
+    WebView webView = (WebView) field.get(adapter);
+    shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://localhost/"); // the page is loaded
     ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner[0]);
     shadowOf(Looper.getMainLooper()).idle();
-    WebView webView = (WebView) banner[0];
-    shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://localhost/"); // the page is loaded
     adapter.onDestroy();
     System.out.println("destroyed: " + shadowOf(webView).wasDestroyCalled());
   }

@@ -145,10 +145,6 @@ public class FacebookBannerAdapter implements AdAdapter {
     tracker.setAdPayload(payload);
     
     webView.loadDataWithBaseURL(WebViewUrls.getBaseUrl(), payload.getMarkup(), "text/html", "utf-8", null);
-
-    if(bannerListener != null){
-      bannerListener.onBannerAdLoaded(this, webView);
-    }
   }
 
   @Override

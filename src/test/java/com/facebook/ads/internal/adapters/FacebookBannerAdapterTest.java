@@ -22,6 +22,7 @@ import com.facebook.ads.internal.model.AdDefinition;
 import com.facebook.ads.internal.protocol.AdPlacementConfig;
 import com.facebook.ads.internal.settings.AdConfig;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class FacebookBannerAdapterTest {
   private final BannerAdapterListener listener = new BannerAdapterListener() {
     @Override
     public void onBannerAdLoaded(AdAdapter ad, View view) {
-      webView = (WebView) view;
+      assertSame(webView, view);
       calls.add("loaded");
     }
 
@@ -71,6 +72,9 @@ public class FacebookBannerAdapterTest {
     params.put("data", new JSONObject(json));
     adapter.loadAd(activity, new AdConfig("https", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT),
             new AdPlacementConfig(), listener, params);
+    Field field = FacebookBannerAdapter.class.getDeclaredField("webView"); // the page, as the web engine sees it
+    field.setAccessible(true);
+    webView = (WebView) field.get(adapter);
   }
 
   private WebViewClient client() {
@@ -99,16 +103,17 @@ public class FacebookBannerAdapterTest {
     assertEquals("<p>ad</p>", data.data);
     assertEquals("text/html", data.mimeType);
     assertEquals(AdUtil.dpToPx(activity, 50), webView.getLayoutParams().height);
+    assertEquals("[]", calls.toString());
     client().onPageFinished(webView, "https://localhost/");
-    assertEquals("[loaded, loaded]", calls.toString());
+    assertEquals("[loaded]", calls.toString());
 
     webView.setVisibility(View.INVISIBLE);
     show();
-    assertEquals("[loaded, loaded]", calls.toString());
+    assertEquals("[loaded]", calls.toString());
     webView.setVisibility(View.VISIBLE);
     webView.getViewTreeObserver().dispatchOnPreDraw(); // the next frames
     webView.getViewTreeObserver().dispatchOnPreDraw();
-    assertEquals("[loaded, loaded, impression]", calls.toString());
+    assertEquals("[loaded, impression]", calls.toString());
   }
 
   @Test
@@ -123,7 +128,7 @@ public class FacebookBannerAdapterTest {
     load("{\"markup\":\"<p>ad</p>\",\"package\":\"com.not.installed\"}");
     client().onReceivedError(webView, WebViewClient.ERROR_CONNECT, "down", "https://localhost/");
     client().onPageFinished(webView, "https://localhost/");
-    assertEquals("[loaded, error " + AdErrorType.LOAD_TOO_FREQUENTLY.getCode() + "]", calls.toString());
+    assertEquals("[error " + AdErrorType.LOAD_TOO_FREQUENTLY.getCode() + "]", calls.toString());
   }
 
   @Test
