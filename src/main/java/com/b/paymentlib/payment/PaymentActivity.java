@@ -202,6 +202,7 @@ public class PaymentActivity extends Activity {
 
     @Override
     protected String doInBackground(String... params) {
+      PaymentActivity.this.response = "";
       try {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON, params[0]);
@@ -266,6 +267,9 @@ public class PaymentActivity extends Activity {
 
       } catch (JSONException e) {
         e.printStackTrace();
+        if (progress != null && progress.isShowing()) {
+          progress.dismiss();
+        }
       }
     }
 

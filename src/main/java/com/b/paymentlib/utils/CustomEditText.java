@@ -45,7 +45,7 @@ public class CustomEditText extends EditText {
         public boolean sendKeyEvent(KeyEvent event) {
             if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                     (event.getKeyCode() == KeyEvent.KEYCODE_DEL)) {
-                dispatchKeyEvent(new KeyEvent(0L, 0L,  KeyEvent.ACTION_DOWN,
+                return dispatchKeyEvent(new KeyEvent(0L, 0L,  KeyEvent.ACTION_DOWN,
                         KeyEvent.KEYCODE_DEL, 0));
             }
             return super.sendKeyEvent(event);

@@ -114,6 +114,17 @@ public class PaymentTest {
     }
 
     @Test
+    public void aFailedRequestShowsNoEarlierPageAgainAndEndsTheProgress() {
+        start();
+        StandInServer.get().route(PaymentRoutes.HOST, "/sdk/ConfirmPhone.aspx", request ->
+                StandInServer.Reply.text("application/json", "{}").header("Content-Encoding", "gzip")); // unreadable
+        ((TextView) page.findViewById(R.id.etUserInput)).setText("081712345678");
+        page.findViewById(R.id.bOk).performClick();
+        waitFor(() -> !PaymentActivity.progress.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void noDataNetworkStopsWithAToast() {
         shadowOf(host.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         new PaymentActivity().PaymentXimpay(host, "gold", "P1", "order-1", "s3cret");

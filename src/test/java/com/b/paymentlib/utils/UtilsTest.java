@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import com.b.paymentlib.R;
 import com.b.paymentlib.payment.PermissionHelper;
@@ -79,10 +81,16 @@ public class UtilsTest {
 
     @Test
     public void deleteFromTheKeyboardReachesTheField() {
-        CustomEditText edit = new CustomEditText(host);
+        Activity focused = Robolectric.buildActivity(Activity.class).setup().visible().windowFocusChanged(true).get();
+        CustomEditText edit = new CustomEditText(focused);
+        focused.setContentView(edit);
+        edit.requestFocus();
         edit.setText("1234");
         edit.setSelection(4);
-        edit.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        InputConnection connection = edit.onCreateInputConnection(new EditorInfo());
+        connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("123", edit.getText().toString());
         edit.setRandomBackgroundColor();
         assertEquals(255, ((ColorDrawable) edit.getBackground()).getAlpha());
