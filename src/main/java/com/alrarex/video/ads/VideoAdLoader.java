@@ -139,7 +139,7 @@ public class VideoAdLoader {
                                         }
 
                                         if (adConfig == null) {
-                                            adConfig = AdConfigManager.getInstance().getAdConfig(placementId, 42);
+                                            adConfig = AdConfigManager.getInstance().getAdConfig(placementId, 94);
                                         }
 
                                         AdRequest request = new AdRequest(context, placementId,false);
@@ -277,7 +277,8 @@ public class VideoAdLoader {
         downloader.setCallback(new VideoDownloader.Callback() {
             @Override
             public void onSuccess(String url, final String realPath, boolean fromCache) {
-                mainHandler.removeCallbacks(timeoutTask);
+                if (mainHandler != null)
+                    mainHandler.removeCallbacks(timeoutTask);
                 long cost = System.currentTimeMillis() - startTime;
                 File realFile = new File(realPath);
                 if (realFile.exists() && realFile.isFile()) {
@@ -353,7 +354,8 @@ public class VideoAdLoader {
 
             @Override
             public void onFailed(String url, final String reason) {
-                mainHandler.removeCallbacks(timeoutTask);
+                if (mainHandler != null)
+                    mainHandler.removeCallbacks(timeoutTask);
 
                 String tag = TAG;
                 VideoAdDao.getInstance(CoreSdk.getInstance().getContext()).deleteById(adInfo.getId(),placementId);

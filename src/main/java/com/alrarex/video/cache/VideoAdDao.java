@@ -246,12 +246,13 @@ public class VideoAdDao {
 			if(existsWithAdsId(ad.getId(), placementId, ad.getAdsId())){
 				String whereClause = VideoAdTable.ID + " = ?"
 						+ " AND " 
-						+ VideoAdTable.PLACEMENT_ID + " = ?";
+						+ VideoAdTable.PLACEMENT_ID + " = ?"
+						+ " AND " + VideoAdTable.ADS_ID + " = ?";
 				
 				return VideoDbHelper.getInstance(context)
 					.getWritableDatabase()
 					.update(VideoAdTable.TABLE_NAME, cv, whereClause,
-							new String[]{String.valueOf(ad.getId()), String.valueOf(placementId)});
+							new String[]{String.valueOf(ad.getId()), String.valueOf(placementId), String.valueOf(ad.getAdsId())});
 			}else{
 				return VideoDbHelper.getInstance(context)
 					.getWritableDatabase()

@@ -8,7 +8,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 
 	private static VideoDbHelper instance;
 	
-	public static VideoDbHelper getInstance(Context context){
+	public static synchronized VideoDbHelper getInstance(Context context){
 		if(instance == null){
 			instance = new VideoDbHelper(context,
 					"video.db", null, 1);

@@ -193,7 +193,8 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
 
     private void initAdPlayer(VideoConfig config) {
         adItem = AdService.getInstance(getApplicationContext()).getAdInfo();
-        adStatus = new AdStatus();
+        if (adStatus == null)
+            adStatus = new AdStatus();
         String size = adItem.getVideoResolution();
         if (size != null) {
             try {
@@ -263,7 +264,8 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
             playerView.setVisibility(View.GONE);
             playerView.release();
         }
-        rootLayout.setOnClickListener(null);
+        if (rootLayout != null)
+            rootLayout.setOnClickListener(null);
 
         if (playerView != null) {
             rootLayout.removeView(playerView);
@@ -278,7 +280,11 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        int orientation = newConfig.orientation;
+        int orientation = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        if (playerView != null)
+            playerView.release();
+        if (adController != null)
+            adController.destroy();
         applyOrientation(orientation);
         resizePlayerToVideo();
         if (playerView == null) {
@@ -449,7 +455,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
             adStatus.playStatus = VideoAdResult.PLAYSTATUS.PLAYING;
             adStatus.position = position;
         }
-        if (position >= 0.8 * total && position < 0.9 * total) {
+        if (position >= 0.8 * total) {
             if (adStatus != null) {
                 adStatus.playStatus = VideoAdResult.PLAYSTATUS.PLAYED;
             }

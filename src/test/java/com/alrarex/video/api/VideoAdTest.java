@@ -241,6 +241,40 @@ public class VideoAdTest {
     }
 
     @Test
+    public void aDownloadThatEndsAfterReleaseIsStillCached() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        VideoRoutes.ads(VideoRoutes.ad("61", "com.example.six"));
+        StandInServer.get().route(VideoRoutes.HOST, "/video/61.mp4", r -> {
+            try {
+                answer.await();
+            } catch (InterruptedException ignored) {
+            }
+            return new StandInServer.Reply(200, "video/mp4", new byte[1]);
+        });
+        VideoAdLoader loader = new VideoAdLoader(activity, "p6", 1);
+        loader.loadAd();
+        await(() -> StandInServer.get().requests("/video/61.mp4").size() == 1);
+        loader.release();
+        answer.countDown();
+        await(() -> loader.findCachedAd() != null);
+    }
+
+    @Test
+    public void savingAnAdKeepsItsRowOfAnotherAdsId() {
+        VideoAdDao dao = VideoAdDao.getInstance(activity.getApplicationContext());
+        for (int adsId = 1; adsId <= 2; adsId++) {
+            AdInfo ad = new AdInfo();
+            ad.setId("71");
+            ad.setTitle("ads " + adsId);
+            ad.setAdsId(adsId);
+            dao.saveAd(ad, "p7");
+            dao.saveAd(ad, "p7");
+        }
+        assertEquals("ads 1", dao.queryAll("p7", 1).get(0).getTitle());
+        assertEquals(1, dao.queryAll("p7", 2).size());
+    }
+
+    @Test
     public void imageLoaderFetchesKeepsAndCallsBackOnTheMainThread() throws Exception {
         VideoRoutes.files("51");
         ImageLoadCallback callback = new ImageLoadCallback() {

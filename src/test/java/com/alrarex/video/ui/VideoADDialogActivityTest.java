@@ -10,6 +10,7 @@ import static testsupport.Waits.waitFor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -175,6 +176,42 @@ public class VideoADDialogActivityTest {
         assertTrue(status.isClosedByUser);
         assertEquals(AdStatus.RewardState.FAILED, status.rewardState);
         assertEquals(List.of("start", "s2s false", "close"), calls);
+    }
+
+    @Test
+    public void aShortVideoStillReportsAndRewards() {
+        // No progress tick of a 1.1 s video lands between 80 and 90 %.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1100, 0));
+        show();
+        waitFor(() -> calls.contains("start"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        waitFor(() -> calls.contains("s2s true"));
+        waitFor(() -> server.requests("/imp").size() == 1);
+    }
+
+    @Test
+    public void aConfigurationChangeReleasesTheFirstPlayerAndRewardsOnce() {
+        VideoADDialogActivity activity = show();
+        waitFor(() -> calls.contains("start"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8500));
+        waitFor(() -> calls.contains("s2s true"));
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        // The first player would end 1.5 s on; the new one plays the video from its start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(calls.contains("complete"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
+        waitFor(() -> calls.contains("complete"));
+        assertEquals(List.of("start", "s2s true", "start", "complete"), calls);
+        assertEquals(1, server.requests("/video/reward").size());
+    }
+
+    @Test
+    public void startsWithoutAnAdWithoutCrashing() {
+        controller = Robolectric.buildActivity(VideoADDialogActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(status());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class PlayerView extends LinearLayout {
      * Set only by initVFPData after the player is initialised with a usable path. playVideo does
      * nothing while this is false.
      */
-    private boolean videoReady = false;
+    private volatile boolean videoReady = false;
 
     /**
      * True until the first surfaceCreated. While it is true, onResume does not restart playback.
@@ -365,12 +365,18 @@ public class PlayerView extends LinearLayout {
                             try {
                                 // whStr is a width and height separated by x, in either case.
                                 // "1280X720" becomes ["1280","720"], which calls
-                                // setVideoLayout(1280, 720). A value without exactly one x is
-                                // skipped, and a non-numeric part throws a parse error that is
-                                // ignored.
+                                // setVideoLayout(1280, 720) on the main thread. A value without
+                                // exactly one x is skipped, and a non-numeric part throws a parse
+                                // error that is ignored.
                                 String[] wh = whStr.toLowerCase().split("x");
                                 if (wh.length == 2) {
-                                    setVideoLayout(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]));
+                                    final int width = Integer.parseInt(wh[0]), height = Integer.parseInt(wh[1]);
+                                    AppExecutor.getInstance().runOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            setVideoLayout(width, height);
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                             }

@@ -91,17 +91,14 @@ public class PlayingCTAView extends LinearLayout {
             if(iconUrl.equals(url)) {
               if (bitmap != null && !bitmap.isRecycled()) {
                 iconView.setImageBitmap(bitmap);
+                iconView.setBackgroundColor(
+                    getResources().getColor(ResourceUtil.getResourceId(getContext(), "hartlion_videoad_component_transparent", "color")));
               }else{
                 iconView.setBackgroundColor(getResources().getColor(
                     ResourceUtil.getResourceId(getContext(), "hartlion_videoad_icon_bg",
                         "color")));
               }
             }
-
-            // Runs for every successful load whether or not the URL matched, switching the
-            // background to the color resource hartlion_videoad_component_transparent.
-            iconView.setBackgroundColor(
-                getResources().getColor(ResourceUtil.getResourceId(getContext(), "hartlion_videoad_component_transparent", "color")));
           } catch (Exception e) {
           }
         }
@@ -130,9 +127,9 @@ public class PlayingCTAView extends LinearLayout {
       });
     }
 
-    // A config value of 0 or more is used as a color resource id, and any other value selects the
+    // A positive config value is used as a color resource id, and any other value selects the
     // default button color resource. Both branches draw a pill shape with 20dp corner radius.
-    if (this.config != null && this.config.getButtonBgColor() >= 0) {
+    if (this.config != null && this.config.getButtonBgColor() > 0) {
       GradientDrawable gradientDrawable = new GradientDrawable();
       gradientDrawable.setColor(getContext().getResources().getColor(this.config.getButtonBgColor()));
       gradientDrawable.setCornerRadius(ResourceUtil.dip2px(getContext(), 20));

@@ -65,7 +65,7 @@ public class VideoAdDialogView extends RelativeLayout {
 
 
     public void initView(View fullScreenLayout) {
-        rootLayout = findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_layout", "layout"));
+        rootLayout = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_layout", "id"));
         closeButton = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_icon_close", "id"));
 
 
@@ -182,12 +182,11 @@ public class VideoAdDialogView extends RelativeLayout {
                             if (((String) iconImage.getTag()).equals(url)) {
                                 if (bitmap != null && !bitmap.isRecycled()) {
                                     iconImage.setImageBitmap(bitmap);
+                                    iconImage.setBackgroundColor(getResources().getColor(ResourceUtil.getResId(getContext(), "hartlion_videoad_component_transparent", "color")));
                                 } else {
                                     iconImage.setBackgroundColor(getResources().getColor(ResourceUtil.getResId(getContext(), "hartlion_videoad_icon_bg", "color")));
                                 }
                             }
-
-                            iconImage.setBackgroundColor(getResources().getColor(ResourceUtil.getResId(getContext(), "hartlion_videoad_component_transparent", "color")));
                         } catch (Exception ignored) {
                         }
 

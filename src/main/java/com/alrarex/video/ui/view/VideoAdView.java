@@ -211,12 +211,11 @@ public class VideoAdView extends RelativeLayout {
                         if (((String) iconImage.getTag()).equals(s)) {
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 iconImage.setImageBitmap(bitmap);
+                                iconImage.setBackgroundColor(getResources().getColor(ResourceUtil.getResId(getContext(), "hartlion_videoad_component_transparent", "color")));
                             } else {
                                 iconImage.setBackgroundColor(getResources().getColor(ResourceUtil.getResId(getContext(), "hartlion_videoad_icon_bg", "color")));
                             }
                         }
-
-                        iconImage.setBackgroundColor(getResources().getColor(ResourceUtil.getResId(getContext(), "hartlion_videoad_component_transparent", "color")));
                     } catch (Exception ignored) {
                     }
                 }

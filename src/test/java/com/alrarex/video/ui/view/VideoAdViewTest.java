@@ -10,7 +10,9 @@ import static testsupport.Waits.waitFor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -98,6 +100,19 @@ public class VideoAdViewTest {
         view.clickEnd();
         assertTrue(cta.isClickable());
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void videoAdDialogViewWithoutABannerTakesClicksOnThePlayerBox() {
+        View layout = LayoutInflater.from(activity).inflate(id("hartlion_video_dialog", "layout"), null);
+        View banner = layout.findViewById(id("hartlion_video_app_banner"));
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        VideoAdDialogView view = new VideoAdDialogView(activity);
+        view.initView(layout);
+        assertTrue(view.initData(ad, "94001", null, 100, 50, listener(AdActionListener.class)));
+        layout.findViewById(id("hartlion_video_layout")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onAdClicked"), calls);
     }
 
     private <T> T listener(Class<T> type) {
