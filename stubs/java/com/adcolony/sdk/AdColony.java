@@ -32,6 +32,10 @@ public class AdColony {
         return true;
     }
 
+    public static AdColonyRewardListener getRewardListener() {
+        return rewardListener;
+    }
+
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
         boolean known = !TextUtils.isEmpty(zoneId) && zones.contains(zoneId);
         new Handler(Looper.getMainLooper()).post(() -> {

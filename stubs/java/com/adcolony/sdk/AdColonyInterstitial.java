@@ -24,7 +24,7 @@ public class AdColonyInterstitial {
             listener.onOpened(this);
             AdColonyRewardListener rewardListener = AdColony.rewardListener;
             if (rewardListener != null) {
-                rewardListener.onReward(new AdColonyReward());
+                rewardListener.onReward(new AdColonyReward(true));
             }
             listener.onClosed(this);
         });

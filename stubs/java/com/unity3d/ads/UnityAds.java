@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Unity Ads SDK's UnityAds. initialize with a game id makes the placements that every game
  * has from the start ("video", "rewardedVideo") ready; an empty game id fails to initialize. Showing a ready
- * placement calls start and finish (completed). Every listener added hears every event, posted on the main
- * looper.
+ * placement sends the player's server id (PlayerMetaData) that is committed by then, and calls start and finish
+ * (completed). Every listener added hears every event, posted on the main looper.
  */
 package com.unity3d.ads;
 
@@ -26,6 +26,8 @@ public final class UnityAds {
 
     private static final List<String> PLACEMENTS = Arrays.asList("video", "rewardedVideo");
     private static final Set<IUnityAdsListener> listeners = new LinkedHashSet<>();
+    /** The player's server id (PlayerMetaData) that the last show went out with. */
+    public static volatile String shownServerId;
 
     private UnityAds() {
     }
@@ -58,6 +60,7 @@ public final class UnityAds {
 
     public static void show(Activity activity, String placementId) {
         boolean ready = isReady(placementId);
+        shownServerId = activity.getSharedPreferences("unityads-metadata", Activity.MODE_PRIVATE).getString("player.server_id", null);
         post(() -> {
             for (IUnityAdsListener l : listeners()) {
                 if (ready) {

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Comparator;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -60,7 +61,7 @@ public class Common {
     public JSONObject getJSONFromUrl(String serviceUrl) {
         HttpURLConnection http = null;
         InputStream in = null;
-
+        mResult = null;
 
         try {
             URL url = new URL(serviceUrl.replace(" ", "+"));
@@ -117,6 +118,7 @@ public class Common {
             }
         } catch(Exception e) {
             Log.e("Exception", e.toString());
+            return false;
         } finally {
             if(http != null) {
                 try {
@@ -139,8 +141,8 @@ public class Common {
 
         try {
 
-            url += "http://compass.adnet.example/serving/ms.php?area_idx=" + entry.getZoneid();
-            url += "&id=" + entry.getAdid();
+            url += "https://compass.adnet.example/serving/ms.php?area_idx=" + URLEncoder.encode(entry.getZoneid(), "UTF-8");
+            url += "&id=" + URLEncoder.encode(entry.getAdid(), "UTF-8");
 
         } catch(Exception e) {
             Common.write_Log("", "Bidmad makeUrl error : " + e.toString());

@@ -45,6 +45,10 @@ public class CommonTest {
         assertTrue(new Common().sendLogUrl("http://adnet.example/log"));
         assertFalse(new Common().sendLogUrl("http://adnet.example/missing"));
 
+        AdEntry zone = new AdEntry("z&1 #");
+        zone.setAdid("a+b");
+        assertEquals("https://compass.adnet.example/serving/ms.php?area_idx=z%261+%23&id=a%2Bb", Common.makeUrl(zone));
+
         assertEquals("MobPower", ADS.getNetworkName(Common.AD_MOBPOWER));
         assertEquals(RewardAdopActivity.class.getName(), ADS.CLASS.ADOPREWARD.getName());
     }

@@ -2,6 +2,7 @@ package com.prilatec.sdk.reward;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -94,6 +95,9 @@ public class BaseReward extends BaseAdLayout {
     protected void initUI() {
         try {
             Class.forName("android.os.AsyncTask");
+            if (getContext() instanceof Activity) {
+                mActivity = (Activity) getContext();
+            }
             DeviceInfo mDeviceInfo = new DeviceInfo(this.getContext());
             mDeviceInfo.getDeviceInfo();
             userId = "";
@@ -188,9 +192,8 @@ public class BaseReward extends BaseAdLayout {
 
     protected void loadBiddingFailed(String adType) {
         removeAllViews();
-        if (nFailCount < adList.size()) {
+        if (++nFailCount < adList.size()) {
             adinfo = adList.get(nFailCount);
-            nFailCount++;
             adType = adinfo.getAdtype();
             callAdNetwork(adType);
         } else {
@@ -217,7 +220,7 @@ public class BaseReward extends BaseAdLayout {
 
         if (adinfo != null) {
             adType = adinfo.getAdtype();
-            double price = Double.parseDouble(adinfo.getPrice());
+            Double price = adinfo.getPrice().isEmpty() ? null : Double.parseDouble(adinfo.getPrice());
             callAdNetwork(adType, price);
         } else {
             if (RewardListener != null) {
@@ -230,7 +233,6 @@ public class BaseReward extends BaseAdLayout {
         if (this.getContext() != null) {
             if (AdNetworkGoogleAdManager != null) {
                 AdNetworkGoogleAdManager.onPause();
-                AdNetworkGoogleAdManager.onDestroy();
             }
 
             if (AdNetworkAdop != null) {
@@ -340,7 +342,7 @@ public class BaseReward extends BaseAdLayout {
                 break;
             }
             case "62499d34-ec05-11e9-9e1d-02c31b446301": {
-                AdNetworkMobPower = new RewardMobPower(adinfo, mActivity.getApplication());
+                AdNetworkMobPower = new RewardMobPower(adinfo, (Application) getContext().getApplicationContext());
                 nSuccesCode = "62499d34-ec05-11e9-9e1d-02c31b446301";
                 AdNetworkMobPower.loadReward(BaseReward.this, adinfo, bDirect, mActivity, userId);
                 break;

@@ -73,8 +73,10 @@ public class RewardAdColony {
                 public void onReward(AdColonyReward adColonyReward) {
                     Common.write_Log(sLogTag, "AdColony onReward 리워드 ");
                     // The reward event, not the close event, is what reports loadCompleted to
-                    // BaseReward.
-                    RewardAdColony.this.mReward.loadCompleted();
+                    // BaseReward, and only for a successful reward.
+                    if (adColonyReward.success()) {
+                        RewardAdColony.this.mReward.loadCompleted();
+                    }
                 }
             });
 

@@ -4,7 +4,7 @@
  * the interstitial, preload it with adLoadListener and set the user identifier. A successful
  * preload reports loadAd, and with bDirect the ad is shown at once through Show. Show hands the
  * reward, playback, display and click listeners to the SDK. Of these, only adHidden reports to
- * BaseReward, while the others log and userRewardVerified sets isComplete.
+ * BaseReward (completion if userRewardVerified set isComplete, else close), while the others log.
  */
 package com.prilatec.sdk.reward;
 
@@ -135,8 +135,7 @@ public class RewardAppLovinEx {
 
 
             Common.write_Log(sLogTag, "Rewarded Success!! " + quantity + " " + currencyName);
-            // isComplete records a server-validated reward but does not trigger any BaseReward
-            // callback.
+            // isComplete records a server-validated reward; adHidden reads it.
             isComplete = true;
         }
 
@@ -203,9 +202,13 @@ public class RewardAppLovinEx {
             // A rewarded video has been dismissed.
             String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
             Common.write_Log(sLogTag, "Reward Ad Dismissed With Completion");
-            // Dismissal, not reward validation, reports loadCompleted, so BaseReward hears of
-            // completion whenever the ad is hidden, whatever the reward callbacks said.
-            mReward.loadCompleted();
+            // Dismissal reports loadCompleted only when userRewardVerified has set isComplete,
+            // and loadClosed otherwise.
+            if (isComplete) {
+                mReward.loadCompleted();
+            } else {
+                mReward.loadClosed();
+            }
         }
     };
 

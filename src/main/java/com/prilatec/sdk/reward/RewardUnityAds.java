@@ -44,8 +44,8 @@ public class RewardUnityAds {
             Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "ZONE_ID : " + ZONE_ID);
             Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "mActivity : " + mActivity);
             Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "SdkProperties.isInitialized() : " + SdkProperties.isInitialized());
-            if (SdkProperties.isInitialized()) {
-                Show();
+            if (SdkProperties.isInitialized() && UnityAds.isReady(ZONE_ID)) {
+                unityAdsListener.onUnityAdsReady(ZONE_ID);
             } else {
                 UnityAds.addListener(unityAdsListener);
                 UnityAds.initialize(mActivity, APP_ID, unityAdsListener, false);
@@ -75,8 +75,6 @@ public class RewardUnityAds {
     public void Show() {
         if (null != mReward && UnityAds.isReady(ZONE_ID)) {
             Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Show - >>>> " + ZONE_ID);
-            UnityAds.show(mActivity, ZONE_ID);
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "gggggg");
             if (!TextUtils.isEmpty(userId)) {
                 Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Set User Activiated !!! :  " + userId);
                 PlayerMetaData playerMetaData = new PlayerMetaData(mActivity.getApplicationContext());
@@ -86,6 +84,8 @@ public class RewardUnityAds {
                 Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Set User disabled !!! ");
                 Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Don't Use Callback-To-Callback ");
             }
+            UnityAds.show(mActivity, ZONE_ID);
+            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "gggggg");
             mReward.showAd();
         } else {
             UnityAds.initialize(mActivity, APP_ID, unityAdsListener, false);
@@ -121,7 +121,10 @@ public class RewardUnityAds {
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsFinish");
-            mReward.loadCompleted();
+            if (finishState == UnityAds.FinishState.COMPLETED) {
+                mReward.loadCompleted();
+            }
+            mReward.loadClosed();
             isFinished = true;
         }
 

@@ -8,9 +8,15 @@ import static standin.PrilatecRoutes.network;
 
 import android.app.Activity;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyReward;
+import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.Common;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +62,7 @@ public class BaseRewardTest {
                 {Common.AD_GOOGLE_ADMOB, "unit-1", "", Arrays.asList("load", "open", "complete", "close")},
                 {Common.AD_GOOGLE_ADMANAGER, "/123/unit", "", Arrays.asList("load", "open", "complete", "close")},
                 {Common.AD_ADCOLONY, "app-1", "zone-1", Arrays.asList("load", "show", "open", "complete", "close")},
-                {Common.AD_UNITYADS, "game-1", "rewardedVideo", Arrays.asList("load", "show", "open", "complete")},
+                {Common.AD_UNITYADS, "game-1", "rewardedVideo", Arrays.asList("load", "show", "open", "complete", "close")},
                 {Common.AD_APPLOVIN, "sdk-key", "", Arrays.asList("load", "show", "complete")},
         };
         for (Object[] c : cases) {
@@ -70,6 +76,61 @@ public class BaseRewardTest {
         StandInServer.Request list = server.requests("/serving/ms.php").get(0);
         assertEquals("z-" + Common.AD_GOOGLE_ADMOB, list.param("area_idx"));
         assertFalse(list.param("id").isEmpty());
+        assertEquals("player-7", UnityAds.shownServerId);
+
+        // Unity Ads is initialized now: a load only loads.
+        RewardTestSupport again = new RewardTestSupport();
+        reward(again, "z-unity", "", network(Common.AD_UNITYADS, "1", "game-1", "rewardedVideo")).load();
+        expect(again, Arrays.asList("load"));
+    }
+
+    @Test
+    public void onlyAnEarnedRewardCompletes() {
+        RewardTestSupport events = new RewardTestSupport();
+        BaseReward reward = reward(events, "z-skip", "");
+        AdEntry entry = new AdEntry("z-skip");
+        entry.setAdcode("app-1");
+        entry.setPubid("rewardedVideo");
+        RewardUnityAds unityAds = new RewardUnityAds();
+        unityAds.loadReward(reward, entry, false, activity, "");
+        RewardAdColony adColony = new RewardAdColony();
+        adColony.loadReward(reward, entry, false, activity, "");
+        RewardAppLovinEx appLovin = new RewardAppLovinEx();
+        appLovin.loadReward(reward, entry, false, activity, "");
+        events.events.clear();
+
+        IUnityAdsListener unity = unityAds.unityAdsListener;
+        unity.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        AdColony.getRewardListener().onReward(new AdColonyReward(false));
+        appLovin.adRewardListener.userRewardRejected(null, new HashMap<>());
+        appLovin.adDisplayListener.adHidden(null);
+        assertEquals(Arrays.asList("close", "close"), events.events);
+    }
+
+    @Test
+    public void adManagerAdStillShowsAfterThePauseAndResume() {
+        RewardTestSupport events = new RewardTestSupport();
+        BaseReward reward = reward(events, "z-pause", "", network(Common.AD_GOOGLE_ADMANAGER, "1", "/123/unit", ""));
+        reward.load();
+        expect(events, Arrays.asList("load"));
+        reward.onPause();
+        reward.onResume();
+        reward.show();
+        expect(events, Arrays.asList("load", "open", "complete", "close"));
+    }
+
+    @Test
+    public void fallbackWithoutPriceCallsTheNextNetwork() {
+        RewardTestSupport events = new RewardTestSupport();
+        BaseReward reward = reward(events, "z-fallback", "");
+        AdEntry facebook = new AdEntry("z-fallback");
+        facebook.setAdtype(Common.AD_FACEBOOK);
+        AdEntry adMob = new AdEntry("z-fallback");
+        adMob.setAdtype(Common.AD_GOOGLE_ADMOB);
+        adMob.setAdcode("unit-1");
+        reward.adList = Arrays.asList(facebook, adMob);
+        reward.loadFbYFailed(Common.AD_FACEBOOK);
+        expect(events, Arrays.asList("load"));
     }
 
     @Test

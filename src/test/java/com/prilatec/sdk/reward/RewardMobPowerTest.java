@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.PrilatecRoutes.network;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -82,5 +83,14 @@ public class RewardMobPowerTest {
         second.load();
         waitFor(() -> next.has("load") || next.has("failed"));
         assertEquals(Arrays.asList("load"), next.events);
+
+        // A BaseReward made with the Context constructor (as from XML) reaches the video SDK too.
+        RewardTestSupport fromContext = new RewardTestSupport();
+        BaseReward third = new BaseReward((Context) activity);
+        third.setRewardListener(fromContext);
+        third.setAdInfo("z-mp2");
+        third.load();
+        waitFor(() -> fromContext.has("load") || fromContext.has("failed"));
+        assertEquals(Arrays.asList("load"), fromContext.events);
     }
 }

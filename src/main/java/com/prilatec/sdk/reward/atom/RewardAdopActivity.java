@@ -104,7 +104,7 @@ public class RewardAdopActivity extends Activity {
             videoView.requestFocus();
 
             // 동영상 시작 로그 전송
-            RewardedVideoAdop.requestAtomVideoLog("st");
+            RewardedVideoAdop.requestAtomVideoLog(rewardAdopEntry, "st");
 
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -118,7 +118,7 @@ public class RewardAdopActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
-                    RewardedVideoAdop.requestAtomVideoLog("sk");
+                    RewardedVideoAdop.requestAtomVideoLog(rewardAdopEntry, "sk");
                     return;
                 }
             });
@@ -130,6 +130,7 @@ public class RewardAdopActivity extends Activity {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
 
                     Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "VideoView Exception : " + what);
+                    finish();
                     mRewardAdopListener.onFailedAd();
 
                     return true;
@@ -197,7 +198,7 @@ public class RewardAdopActivity extends Activity {
         mContext.startActivity(intent);
 
         if (!mIsTestMode) {
-            RewardedVideoAdop.requestAtomVideoLog("cp");
+            RewardedVideoAdop.requestAtomVideoLog(rewardAdopEntry, "cp");
         }
     }
 
@@ -230,6 +231,11 @@ public class RewardAdopActivity extends Activity {
         if (videoView != null) {
             videoView.seekTo(stopPosition);
             videoView.start();
+            if (!isTimer && videoView.isPlaying()) {
+                timerPause();
+                CountDownTimerForDuration(saveTimerForDuration);
+                CountDownTimerForExitBtn(saveTimerForExitBtn);
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -25,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -96,7 +98,7 @@ public class RewardAdopCard extends Activity {
         if (END_CARD_HTML.equals(rewardAdopEntry.getEty())) {
             webView.getSettings()
                    .setJavaScriptEnabled(true);
-            webView.loadData(htmlStr, "text/html", "UTF-8");
+            webView.loadData(Base64.encodeToString(htmlStr.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
             webView.setWebViewClient(new WebViewClient());
             webView.bringToFront();
             webView.setVisibility(View.VISIBLE);
@@ -127,13 +129,15 @@ public class RewardAdopCard extends Activity {
 
                         // Generate Bitmap img such as drawable object
                         if (rewardAdopEntry.getRe()
-                                           .contains("https")) {
+                                           .startsWith("https")) {
                             HttpsURLConnection conn = (HttpsURLConnection) urlImage.openConnection();
                             // Set HTTPS connection
                             conn.setDoInput(true);
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             mainImgBitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
 
                         } else if (rewardAdopEntry.getRe()
                                                   .contains("http")) {
@@ -143,6 +147,8 @@ public class RewardAdopCard extends Activity {
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             mainImgBitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
                         }
                     } catch (MalformedURLException e) {
 
@@ -155,18 +161,16 @@ public class RewardAdopCard extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adopCardMainImage.setImageBitmap(mainImgBitmap);
+                        }
+                    });
                 }
             };
 
             mthread.start();
-
-            try {
-                mthread.join();
-                adopCardMainImage.setImageBitmap(mainImgBitmap);
-
-            } catch (InterruptedException e) {
-                Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "RewardAdopCard mainImage InterruptedException : " + e.toString());
-            }
 
             adopCardMainImage.setOnClickListener(new View.OnClickListener() {
 

@@ -21,7 +21,7 @@ public class RewardedVideoAdop {
     private RewardAdopListener mRewardAdopListener = null;
     private Context mContext;
     private AdEntry mAdinfo;
-    private static RewardAdopEntry rewardAdopEntry;
+    private RewardAdopEntry rewardAdopEntry;
     private boolean mIsTestMode;
 
     // 광고에 대한 정보를 실질적으로 가지고 있으며, Activity를 보여주는 역할을 함.
@@ -46,7 +46,7 @@ public class RewardedVideoAdop {
 
     public void loadAd() {
         mRewardAdopListener.onOpenAd();
-        requestAtomVideoLog("imp");
+        requestAtomVideoLog(rewardAdopEntry, "imp");
         mRewardAdopListener.onLoadAd();
     }
 
@@ -57,6 +57,7 @@ public class RewardedVideoAdop {
     }
 
     public void show() {
+        setRewardAdopListener(mRewardAdopListener);
         Intent intent = new Intent(mContext, RewardAdopActivity.class);
         intent.putExtra("adcode", rewardAdopEntry);
         intent.putExtra(RewardAdopActivity.TEST_MODE, mIsTestMode);
@@ -82,8 +83,8 @@ public class RewardedVideoAdop {
         return gson.fromJson(in_jsonStr, RewardAdopEntry.class);
     }
 
-    public static void requestAtomVideoLog(String aLogType) {
-        new AtomRewardTask(rewardAdopEntry, aLogType).execute();
+    public static void requestAtomVideoLog(RewardAdopEntry entry, String aLogType) {
+        new AtomRewardTask(entry, aLogType).execute();
     }
 
     public static class AtomRewardTask extends AsyncTask<Void, Void, String> {
