@@ -145,8 +145,7 @@ public final class StandInServer {
             ((Runnable) previous).run();
         }
         try {
-            InetSocketAddress any = new InetSocketAddress("127.0.0.1", 80);
-            http = HttpServer.create(any, 50);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         } catch (Exception e) {
