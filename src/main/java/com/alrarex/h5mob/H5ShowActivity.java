@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.alrarex.h5mob.manager.H5Manager;
 import com.alrarex.h5mob.net.DateUtil;
+import com.alrarex.h5mob.net.H5Constants;
 import com.alrarex.h5mob.view.InterstitialH5View;
 
 public class H5ShowActivity extends Activity {
@@ -33,12 +34,12 @@ public class H5ShowActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		//get url
-		this.url = getIntent().getStringExtra("key_h5_url");
+		this.url = getIntent().getStringExtra(H5Constants.KEY_H5_URL);
 		
-		this.displayTime = getIntent().getIntExtra("key_display_time", 0);
+		this.displayTime = getIntent().getIntExtra(H5Constants.KEY_DISPLAY_TIME, 0);
 		
 		//get display mode
-		this.displayMode = getIntent().getIntExtra("key_display_mode", 1);
+		this.displayMode = getIntent().getIntExtra(H5Constants.KEY_DISPLAY_MODE, 1);
 		
 		setContentView(DateUtil.getResourceId(this,"h5_main_layout", "layout"));
 
@@ -59,9 +60,9 @@ public class H5ShowActivity extends Activity {
 		if(!TextUtils.isEmpty(url)){
 			if(url!=null){
 				if (url.contains("?")) {
-					url = url+"&"+"utm_source="+H5Manager.getInstance().getAppKey();
+					url = url+"&"+H5Constants.KEY_UTM_SOURCE+"="+H5Manager.getInstance().getAppKey();
 				}else {
-					url = url+"?"+"utm_source="+H5Manager.getInstance().getAppKey();
+					url = url+"?"+H5Constants.KEY_UTM_SOURCE+"="+H5Manager.getInstance().getAppKey();
 				}
 			}
 			webView.loadUrl(this.getApplicationContext(),this.url);

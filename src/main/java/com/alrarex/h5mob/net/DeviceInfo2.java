@@ -205,7 +205,7 @@ public class DeviceInfo2 {
 		WebView webView = null;
 		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
 			try {
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					userAgent = WebSettings.getDefaultUserAgent(context);
 					PrefUtil.putString(context, H5Constants.KEY_USER_AGENT,
 							userAgent);
@@ -224,7 +224,7 @@ public class DeviceInfo2 {
 			return userAgent;
 		}
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				userAgent = WebSettings.getDefaultUserAgent(context);
 			} else {
 				webView = new WebView(context);
@@ -373,7 +373,7 @@ public class DeviceInfo2 {
 		case TelephonyManager.NETWORK_TYPE_IDEN:	
 		case TelephonyManager.NETWORK_TYPE_1xRTT:   
 			return H5Constants.NET_2G;
-		case 13://TelephonyManager.NETWORK_TYPE_LTE:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			return H5Constants.NET_4G;
 		default:
 			return H5Constants.NET_UNKNOWN;
