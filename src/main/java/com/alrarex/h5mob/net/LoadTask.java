@@ -116,7 +116,7 @@ final class LoadTask extends Task {
 			}
 
 			if (loader.cancelled) {
-				notifyComplete();
+				notifyCancel();
 				return;
 			}
 
@@ -141,7 +141,7 @@ final class LoadTask extends Task {
 								: strUrl + location);
 					}
 				} else {
-					notifyComplete();
+					notifyCancel();
 				}
 				return;
 			} else {
@@ -151,7 +151,7 @@ final class LoadTask extends Task {
 			}
 
 			if (loader.cancelled) {
-				notifyComplete();
+				notifyCancel();
 				return;
 			}
 
@@ -213,7 +213,7 @@ final class LoadTask extends Task {
 		}
 	}
 
-	private void notifyComplete() {
+	private void notifyCancel() {
 		if (loader.listener != null) {
 			if (loader.mode == HttpLoader.MODE_SYNC)
 				loader.listener.onLoadCancel();
