@@ -68,8 +68,7 @@ public class H5ShowActivity extends Activity {
 			webView.loadUrl(this.getApplicationContext(),this.url);
 			
 			// count down before the close button becomes usable
-			CloseCountdown counter = new CloseCountdown(this.displayTime);
-		    counter.start();
+			new CloseCountdown(this.displayTime).start();
 			
 		}else{
 			// close activity when no url send

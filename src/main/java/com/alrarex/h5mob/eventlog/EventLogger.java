@@ -108,12 +108,9 @@ public class EventLogger {
     	    	
     	    	writer.append(params);
     	    	
-    	    	String keyS = "&key="+key;
+    	    	writer.append("&key="+key);
     	    	
-    	    	writer.append(keyS);
-    	    	
-    	    	String timeS = "&ts="+String.valueOf(System.currentTimeMillis()/1000);   	    	
-    	    	writer.append(timeS);
+    	    	writer.append("&ts="+String.valueOf(System.currentTimeMillis()/1000));
     	    	writer.append("\n");
     	    	
     	    	writer.flush();

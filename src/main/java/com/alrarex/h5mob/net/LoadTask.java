@@ -162,13 +162,11 @@ final class LoadTask extends Task {
 			while ((bytesRead = in.read(buffer)) != -1) {
 				baos.write(buffer, 0, bytesRead);
 			}
-			byte[] content = baos.toByteArray();
-			String result = new String(content);
+			String result = new String(baos.toByteArray());
 			in.close();
 			baos.close();
 			connect.getHeaderFields();
-			Object obj = loader.parseResponse(result);
-			notifyResult(obj);
+			notifyResult(loader.parseResponse(result));
 			System.gc();
 		} catch (SocketTimeoutException e) {
 			msg = "Connect timeout.";
