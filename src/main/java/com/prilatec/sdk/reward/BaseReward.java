@@ -129,25 +129,25 @@ public class BaseReward extends BaseAdLayout {
     public void show() {
         _FillRate = "";
         switch (nSuccesCode) {
-            case "ce56da00-1a18-11e9-9ed2-02c31b446301":
+            case Common.AD_GOOGLE_ADMOB:
                 AdnetworkGoogleAdMob.Show();
                 break;
-            case "41350b05-4415-44b2-8e17-b5fe52d1bd6e":
+            case Common.AD_GOOGLE_ADMANAGER:
                 AdNetworkGoogleAdManager.Show();
                 break;
-            case "143e7311-4538-11e9-9e1d-02c31b446301":
+            case Common.AD_ADOP_REWARD:
                 AdNetworkAdop.Show();
                 break;
-            case "e0d7c94e-d391-11e9-9e1d-02c31b446301":
+            case Common.AD_ADCOLONY:
                 AdNetworkAdColony.Show();
                 break;
-            case "2e88609b-d916-11e9-9e1d-02c31b446301":
+            case Common.AD_UNITYADS:
                 AdNetworkUnityAds.Show();
                 break;
-            case "62499d34-ec05-11e9-9e1d-02c31b446301":
+            case Common.AD_MOBPOWER:
                 AdNetworkMobPower.Show();
                 break;
-            case "b45c4d16-fa13-11e9-9e1d-02c31b446301":
+            case Common.AD_APPLOVIN:
                 AdNetworkAppLovin.Show();
                 break;
         }
@@ -313,44 +313,44 @@ public class BaseReward extends BaseAdLayout {
 
     private void callAdNetwork(String adType, Double price) {
         switch (adType) {
-            case "ce56da00-1a18-11e9-9ed2-02c31b446301": {
+            case Common.AD_GOOGLE_ADMOB: {
                 AdnetworkGoogleAdMob = new RewardGoogleAdMob();
                 nSuccesCode = AdnetworkGoogleAdMob.loadReward(BaseReward.this, adinfo, mActivity, bDirect, userId);
                 break;
             }
-            case "41350b05-4415-44b2-8e17-b5fe52d1bd6e": {
+            case Common.AD_GOOGLE_ADMANAGER: {
                 AdNetworkGoogleAdManager = new RewardGoogleAdManager();
                 nSuccesCode = AdNetworkGoogleAdManager.loadReward(BaseReward.this, adinfo, bDirect);
                 break;
             }
-            case "143e7311-4538-11e9-9e1d-02c31b446301": {
+            case Common.AD_ADOP_REWARD: {
                 AdNetworkAdop = new RewardAdop();
-                nSuccesCode = "143e7311-4538-11e9-9e1d-02c31b446301";
+                nSuccesCode = Common.AD_ADOP_REWARD;
                 AdNetworkAdop.loadReward(BaseReward.this, adinfo, bDirect);
                 break;
             }
-            case "e0d7c94e-d391-11e9-9e1d-02c31b446301": {
+            case Common.AD_ADCOLONY: {
                 AdNetworkAdColony = new RewardAdColony();
-                nSuccesCode = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
+                nSuccesCode = Common.AD_ADCOLONY;
                 AdNetworkAdColony.loadReward(BaseReward.this, adinfo, bDirect, mActivity, userId);
                 break;
             }
-            case "2e88609b-d916-11e9-9e1d-02c31b446301": {
+            case Common.AD_UNITYADS: {
                 AdNetworkUnityAds = new RewardUnityAds();
-                nSuccesCode = "2e88609b-d916-11e9-9e1d-02c31b446301";
+                nSuccesCode = Common.AD_UNITYADS;
                 AdNetworkUnityAds.loadReward(BaseReward.this, adinfo, bDirect, mActivity, userId);
                 break;
             }
-            case "62499d34-ec05-11e9-9e1d-02c31b446301": {
+            case Common.AD_MOBPOWER: {
                 AdNetworkMobPower = new RewardMobPower(adinfo, (Application) getContext().getApplicationContext());
-                nSuccesCode = "62499d34-ec05-11e9-9e1d-02c31b446301";
+                nSuccesCode = Common.AD_MOBPOWER;
                 AdNetworkMobPower.loadReward(BaseReward.this, adinfo, bDirect, mActivity, userId);
                 break;
             }
-            case "b45c4d16-fa13-11e9-9e1d-02c31b446301": {
-                Common.write_Log("b45c4d16-fa13-11e9-9e1d-02c31b446301", " 앱러빙 광고 >>>");
+            case Common.AD_APPLOVIN: {
+                Common.write_Log(Common.AD_APPLOVIN, " 앱러빙 광고 >>>");
                 AdNetworkAppLovin = new RewardAppLovinEx();
-                nSuccesCode = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+                nSuccesCode = Common.AD_APPLOVIN;
                 AdNetworkAppLovin.loadReward(BaseReward.this, adinfo, bDirect, mActivity, userId);
                 break;
             }
@@ -497,13 +497,13 @@ public class BaseReward extends BaseAdLayout {
                     ae.setAdunitid(_adunitid);
 
                     switch (_adtype) {
-                        case "ce56da00-1a18-11e9-9ed2-02c31b446301":
-                        case "41350b05-4415-44b2-8e17-b5fe52d1bd6e":
-                        case "143e7311-4538-11e9-9e1d-02c31b446301":
-                        case "e0d7c94e-d391-11e9-9e1d-02c31b446301":
-                        case "2e88609b-d916-11e9-9e1d-02c31b446301":
-                        case "62499d34-ec05-11e9-9e1d-02c31b446301":
-                        case "b45c4d16-fa13-11e9-9e1d-02c31b446301":
+                        case Common.AD_GOOGLE_ADMOB:
+                        case Common.AD_GOOGLE_ADMANAGER:
+                        case Common.AD_ADOP_REWARD:
+                        case Common.AD_ADCOLONY:
+                        case Common.AD_UNITYADS:
+                        case Common.AD_MOBPOWER:
+                        case Common.AD_APPLOVIN:
                             if (!directNo.equals("")) {
                                 if(ae.getOrder().equals(directNo))
                                     adArray.add(ae);
