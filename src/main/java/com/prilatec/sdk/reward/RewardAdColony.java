@@ -34,7 +34,7 @@ public class RewardAdColony {
     private String userId = "";
 
     public String loadReward(BaseReward mReward, final AdEntry adEntry, boolean bDirect, Activity mActivity, String mUserId) {
-        String sLogTag = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
+        String sLogTag = Common.AD_ADCOLONY;
 
         this.userId = mUserId;
         this.mActivity = mActivity;
@@ -102,7 +102,7 @@ public class RewardAdColony {
         public void onRequestFilled(AdColonyInterstitial ad) {
 
             mRewardAdColony = ad;
-            String sLogTag = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_ADCOLONY;
 
             // bDirect chooses the path: true asks BaseReward to show right away, while false only
             // signals that an ad is ready.
@@ -116,14 +116,14 @@ public class RewardAdColony {
         }
 
         public void onRequestNotFilled(AdColonyZone zone) {
-            String sLogTag = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_ADCOLONY;
 
             Common.write_Log(sLogTag, "onRewardedVideoAdFailedToLoad error : " + zone.toString());
             mReward.loadFailed(sLogTag);
         }
 
         public void onOpened(AdColonyInterstitial ad) {
-            String sLogTag = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_ADCOLONY;
 
             Common.write_Log(sLogTag, "onRewardedVideoAdOpened");
             mReward.loadOpened();
@@ -131,7 +131,7 @@ public class RewardAdColony {
 
         public void onExpiring(AdColonyInterstitial ad) {
 
-            String sLogTag = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_ADCOLONY;
             // When the held ad expires, a new ad is requested for the same zone, provided a zone
             // was set. loadClosed is then reported to BaseReward.
             if(ZONE_ID != null) {
@@ -143,7 +143,7 @@ public class RewardAdColony {
 
         @Override
         public void onClosed(AdColonyInterstitial ad) {
-            String sLogTag = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_ADCOLONY;
             Common.write_Log(sLogTag, "OnClosed With Complete");
             mReward.loadClosed();
         }

@@ -23,7 +23,7 @@ public class RewardAdop {
     private AdEntry adEntry = null;
 
     public String loadReward(BaseReward mReward, final AdEntry adEntry, boolean bDirect) {
-        String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+        String sLogTag = Common.AD_ADOP_REWARD;
         this.bDirect = bDirect;
         try {
             this.mReward = mReward;
@@ -36,7 +36,7 @@ public class RewardAdop {
             mAdopReward.setRewardAdopListener(new RewardAdopListener() {
                 @Override
                 public void onLoadAd() {
-                    String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+                    String sLogTag = Common.AD_ADOP_REWARD;
                     Common.write_Log(sLogTag, "onLoadAd");
                     // The field is read through RewardAdop.this, so the value in force when
                     // loading finishes is the one used.
@@ -49,35 +49,35 @@ public class RewardAdop {
 
                 @Override
                 public void onFailedAd() {
-                    String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+                    String sLogTag = Common.AD_ADOP_REWARD;
                     Common.write_Log(sLogTag, "onFailedAd");
                     RewardAdop.this.mReward.loadFailed(sLogTag);
                 }
 
                 @Override
                 public void onCompleteAd() {
-                    String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+                    String sLogTag = Common.AD_ADOP_REWARD;
                     Common.write_Log(sLogTag, "onCompleteAd");
                     RewardAdop.this.mReward.loadCompleted();
                 }
 
                 @Override
                 public void onOpenAd() {
-                    String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+                    String sLogTag = Common.AD_ADOP_REWARD;
                     Common.write_Log(sLogTag, "onOpenAd");
                     RewardAdop.this.mReward.loadOpened();
                 }
 
                 @Override
                 public void onCloseAd() {
-                    String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+                    String sLogTag = Common.AD_ADOP_REWARD;
                     Common.write_Log(sLogTag, "onCloseAd");
                     RewardAdop.this.mReward.loadClosed();
                 }
 
                 @Override
                 public void onClickAd() {
-                    String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+                    String sLogTag = Common.AD_ADOP_REWARD;
                     Common.write_Log(sLogTag, "onClickAd");
                     RewardAdop.this.mReward.loadClicked();
                 }
@@ -107,7 +107,7 @@ public class RewardAdop {
     }
 
     public void Show() {
-        String sLogTag = "143e7311-4538-11e9-9e1d-02c31b446301";
+        String sLogTag = Common.AD_ADOP_REWARD;
         Common.write_Log(sLogTag, "reward AD loaded.");
 
         // The ad is shown first and showAd is reported afterward, with no check here that a load

@@ -41,7 +41,7 @@ public class RewardAppLovinEx {
 
         userId = mUserId;
 
-        String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+        String sLogTag = Common.AD_APPLOVIN;
 
         this.bDirect = bDirect;
         // isComplete is cleared for every new load and set only in userRewardVerified.
@@ -70,7 +70,7 @@ public class RewardAppLovinEx {
                 @Override
                 public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
                     // SDK 초기화 완료
-                    String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+                    String sLogTag = Common.AD_APPLOVIN;
                     Common.write_Log(sLogTag, "SDK 초기화 성공 !! >>> >>>  ");
 
                     // Each initialization callback creates a new interstitial that replaces any
@@ -103,7 +103,7 @@ public class RewardAppLovinEx {
         public void adReceived(AppLovinAd appLovinAd) {
             // Rewarded video preloaded. Ready to be shown
 
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Rewarded video loaded.");
             // loadAd is always reported first. When bDirect is true, Show follows in the same
             // callback, so BaseReward sees loadAd and then showAd.
@@ -118,7 +118,7 @@ public class RewardAppLovinEx {
         @Override
         public void failedToReceiveAd(int errorCode) {
             // Rewarded video failed to load.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Rewarded video failed to load with error code " + errorCode);
             mReward.loadFailed(sLogTag);
         }
@@ -128,7 +128,7 @@ public class RewardAppLovinEx {
         @Override
         public void userRewardVerified(AppLovinAd appLovinAd, Map map) {
             // AppLovin servers validated the reward.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             // Both map values are cast to String and used only in the log line.
             String currencyName = (String) map.get("currency");
             String quantity = (String) map.get("amount");
@@ -142,7 +142,7 @@ public class RewardAppLovinEx {
         @Override
         public void userOverQuota(AppLovinAd appLovinAd, Map map) {
             // This reward was validated before (e.g. the callback was fired twice), or your reward quota has been reached.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             // The over-quota, rejected and failed-validation cases only log and leave isComplete
             // unchanged.
             Common.write_Log(sLogTag, "Reward validation request exceeded quota with response: " + map);
@@ -151,20 +151,20 @@ public class RewardAppLovinEx {
         @Override
         public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
             // AppLovin rejected this reward.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Reward validation request was rejected with response: " + map);
         }
 
         @Override
         public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
             // AppLovin could not be contacted at all.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Reward validation request failed with error code: " + responseCode);
         }
 
         @Override
         public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Reward User declined to view ad");
             // User pressed the 'No' option when asked if he wanted to view an ad. No ad will be shown, and no reward will be granted.
         }
@@ -177,14 +177,14 @@ public class RewardAppLovinEx {
         @Override
         public void videoPlaybackBegan(AppLovinAd appLovinAd) {
             // A rewarded video has begun playing.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Reward Video Started");
         }
 
         @Override
         public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
             // A rewarded video has finished playing.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Reward Video Ended");
         }
     };
@@ -193,14 +193,14 @@ public class RewardAppLovinEx {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
             // A rewarded video has been displayed.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Reward Ad Displayed");
         }
 
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
             // A rewarded video has been dismissed.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Reward Ad Dismissed With Completion");
             // Dismissal reports loadCompleted only when userRewardVerified has set isComplete,
             // and loadClosed otherwise.
@@ -216,7 +216,7 @@ public class RewardAppLovinEx {
         @Override
         public void adClicked(AppLovinAd appLovinAd) {
             // A rewarded video or playable was clicked.
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "Ad Click");
         }
     };
@@ -225,7 +225,7 @@ public class RewardAppLovinEx {
     public void Show() {
         if (incentivizedInterstitial != null) {
 
-            String sLogTag = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
+            String sLogTag = Common.AD_APPLOVIN;
             Common.write_Log(sLogTag, "<<<<< 광고 보여주기 >>>>");
             // The application context, not the activity, is passed to show together with all four
             // listeners. showAd is reported to BaseReward after the show call.

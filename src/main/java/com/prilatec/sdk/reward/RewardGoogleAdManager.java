@@ -16,7 +16,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class RewardGoogleAdManager {
-    private static final String sLogTag = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
+    private static final String sLogTag = Common.AD_GOOGLE_ADMANAGER;
 
     private BaseReward mReward;
     private boolean bDirect = false;

@@ -30,7 +30,7 @@ public class RewardGoogleAdMob {
 
 
     public String loadReward(BaseReward mReward, final AdEntry adEntry, Activity mActivity, boolean bDirect, String userId) {
-        String sLogTag = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+        String sLogTag = Common.AD_GOOGLE_ADMOB;
 
         this.bDirect = bDirect;
         this.mActivity = mActivity;
@@ -71,7 +71,7 @@ public class RewardGoogleAdMob {
         public void onRewardedAdLoaded() {
             // Ad successfully loaded.
             if (mRewardedAds.isLoaded()) {
-                String sLogTag = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                String sLogTag = Common.AD_GOOGLE_ADMOB;
                 Common.write_Log(sLogTag, "onRewardedVideoAdLoaded");
 
                 if (bDirect) {
@@ -85,7 +85,7 @@ public class RewardGoogleAdMob {
         @Override
         public void onRewardedAdFailedToLoad(int errorCode) {
             // Ad failed to load.
-            String sLogTag = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+            String sLogTag = Common.AD_GOOGLE_ADMOB;
             Common.write_Log(sLogTag, "onRewardedVideoAdFailedToLoad error : " + errorCode);
             mReward.loadFailed(sLogTag);
         }
@@ -96,7 +96,7 @@ public class RewardGoogleAdMob {
             @Override
             public void onRewardedAdOpened() {
                 // Ad successfully opened.
-                String sLogTag = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                String sLogTag = Common.AD_GOOGLE_ADMOB;
                 Common.write_Log(sLogTag, "onRewardedAdOpen");
                 mReward.loadOpened();
             }
@@ -105,7 +105,7 @@ public class RewardGoogleAdMob {
             public void onRewardedAdClosed() {
                 // Ad closed.
                 mReward.loadClosed();
-                String sLogTag = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                String sLogTag = Common.AD_GOOGLE_ADMOB;
 
                 // loadClosed is reported before isComplete is reset, so each showing starts with
                 // no earned reward recorded.
@@ -117,7 +117,7 @@ public class RewardGoogleAdMob {
             @Override
             public void onUserEarnedReward(RewardItem reward) {
                 // User earned reward.
-                String sLogTag = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                String sLogTag = Common.AD_GOOGLE_ADMOB;
                 Common.write_Log(sLogTag, "onRewardedVideoCompleted");
 
                 // Earning the reward, not closing the ad, is what reports loadCompleted to
@@ -129,7 +129,7 @@ public class RewardGoogleAdMob {
             @Override
             public void onRewardedAdFailedToShow(int errorCode) {
                 // Ad failed to display.
-                String sLogTag = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                String sLogTag = Common.AD_GOOGLE_ADMOB;
                 Common.write_Log(sLogTag, "onRewardedVideoAdFailedToLoad error : " + errorCode);
                 // A display failure goes through loadFailed, the same call used for load failures.
                 mReward.loadFailed(sLogTag);

@@ -78,8 +78,8 @@ public class RewardMobPower {
 
             ZONE_ID = adEntry.getPubid();
 
-            Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "APP_ID : " + APP_ID);
-            Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "ZONE_ID : " + ZONE_ID);
+            Common.write_Log(Common.AD_MOBPOWER, "APP_ID : " + APP_ID);
+            Common.write_Log(Common.AD_MOBPOWER, "ZONE_ID : " + ZONE_ID);
 
             videoAd = new VideoAd(activity, ZONE_ID);
             videoAd.loadAd();
@@ -90,15 +90,15 @@ public class RewardMobPower {
 
             if (!TextUtils.isEmpty(this.userId)) {
                 videoAd.setUserId(this.userId);
-                Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "Set User Activiated : " + this.userId);
+                Common.write_Log(Common.AD_MOBPOWER, "Set User Activiated : " + this.userId);
             } else {
-                Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "Set User Disabled ");
+                Common.write_Log(Common.AD_MOBPOWER, "Set User Disabled ");
             }
 
             videoAd.setListener(new VideoAdListener() {
                 @Override
                 public void onAdLoaded() {
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video load success, video is ready");
+                    Common.write_Log(Common.AD_MOBPOWER, "video load success, video is ready");
                     if (RewardMobPower.this.bDirect) {
                         mReward.show();
                     } else {
@@ -108,34 +108,34 @@ public class RewardMobPower {
 
                 @Override
                 public void onAdVideoStart() {
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onAdVideoStart");
+                    Common.write_Log(Common.AD_MOBPOWER, "video onAdVideoStart");
                     mReward.loadOpened();
                 }
 
                 @Override
                 public void onAdVideoComplete() {
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onAdVideoComplete");
+                    Common.write_Log(Common.AD_MOBPOWER, "video onAdVideoComplete");
                     isComplete = true;
                     mReward.loadCompleted();
                 }
 
                 @Override
                 public void onAdClose(VideoAdResult mVideoAdResult) {
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onAdClose");
+                    Common.write_Log(Common.AD_MOBPOWER, "video onAdClose");
                     mReward.loadClosed();
                     isComplete = false;
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onAdClose Complete");
+                    Common.write_Log(Common.AD_MOBPOWER, "video onAdClose Complete");
                 }
 
                 @Override
                 public void onAdError(AdError mAdError) {
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onAdError:" + mAdError.getMessage());
+                    Common.write_Log(Common.AD_MOBPOWER, "video onAdError:" + mAdError.getMessage());
                     mReward.loadFailed(String.valueOf(mAdError.getCode()));
                 }
 
                 @Override
                 public void onAdClicked() {
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onAdClicked");
+                    Common.write_Log(Common.AD_MOBPOWER, "video onAdClicked");
                     mReward.loadClicked();
                 }
 
@@ -144,7 +144,7 @@ public class RewardMobPower {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onADS2SCallback");
+                            Common.write_Log(Common.AD_MOBPOWER, "video onADS2SCallback");
                         }
                     });
                 }
@@ -152,22 +152,22 @@ public class RewardMobPower {
                 @Override
                 public void onVideoResume() {
                     Toast.makeText(activity, "Video Ad resume!!!!", Toast.LENGTH_SHORT).show();
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onVideoResume");
+                    Common.write_Log(Common.AD_MOBPOWER, "video onVideoResume");
                     RewardMobPower.this.onResume();
                 }
 
                 @Override
                 public void onVideoPause() {
-                    Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "video onVideoPause");
+                    Common.write_Log(Common.AD_MOBPOWER, "video onVideoPause");
                     RewardMobPower.this.onPause();
                 }
             });
 
         } catch (Exception e) {
-            Common.write_Log("62499d34-ec05-11e9-9e1d-02c31b446301", "Exception loadReward : " + e.getMessage());
-            mReward.loadFailed("62499d34-ec05-11e9-9e1d-02c31b446301");
+            Common.write_Log(Common.AD_MOBPOWER, "Exception loadReward : " + e.getMessage());
+            mReward.loadFailed(Common.AD_MOBPOWER);
         }
-        return "62499d34-ec05-11e9-9e1d-02c31b446301";
+        return Common.AD_MOBPOWER;
     }
 
 

@@ -40,10 +40,10 @@ public class RewardUnityAds {
             APP_ID = adEntry.getAdcode();
             ZONE_ID = adEntry.getPubid();
 
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "APP_ID : " + APP_ID);
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "ZONE_ID : " + ZONE_ID);
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "mActivity : " + mActivity);
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "SdkProperties.isInitialized() : " + SdkProperties.isInitialized());
+            Common.write_Log(Common.AD_UNITYADS, "APP_ID : " + APP_ID);
+            Common.write_Log(Common.AD_UNITYADS, "ZONE_ID : " + ZONE_ID);
+            Common.write_Log(Common.AD_UNITYADS, "mActivity : " + mActivity);
+            Common.write_Log(Common.AD_UNITYADS, "SdkProperties.isInitialized() : " + SdkProperties.isInitialized());
             if (SdkProperties.isInitialized() && UnityAds.isReady(ZONE_ID)) {
                 unityAdsListener.onUnityAdsReady(ZONE_ID);
             } else {
@@ -51,41 +51,41 @@ public class RewardUnityAds {
                 UnityAds.initialize(mActivity, APP_ID, unityAdsListener, false);
             }
         } catch (Exception e) {
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Exception loadReward : " + e.getMessage());
-            mReward.loadFailed("2e88609b-d916-11e9-9e1d-02c31b446301");
+            Common.write_Log(Common.AD_UNITYADS, "Exception loadReward : " + e.getMessage());
+            mReward.loadFailed(Common.AD_UNITYADS);
         }
-        return "2e88609b-d916-11e9-9e1d-02c31b446301";
+        return Common.AD_UNITYADS;
     }
 
     public void onResume() {
-        Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onResume");
+        Common.write_Log(Common.AD_UNITYADS, "onResume");
     }
 
 
     public void onPause() {
-        Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onPause");
+        Common.write_Log(Common.AD_UNITYADS, "onPause");
     }
 
 
     public void onDestroy() {
-        Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onDestroy");
+        Common.write_Log(Common.AD_UNITYADS, "onDestroy");
     }
 
 
     public void Show() {
         if (null != mReward && UnityAds.isReady(ZONE_ID)) {
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Show - >>>> " + ZONE_ID);
+            Common.write_Log(Common.AD_UNITYADS, "Show - >>>> " + ZONE_ID);
             if (!TextUtils.isEmpty(userId)) {
-                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Set User Activiated !!! :  " + userId);
+                Common.write_Log(Common.AD_UNITYADS, "Set User Activiated !!! :  " + userId);
                 PlayerMetaData playerMetaData = new PlayerMetaData(mActivity.getApplicationContext());
                 playerMetaData.setServerId(userId);
                 playerMetaData.commit();
             } else {
-                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Set User disabled !!! ");
-                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Don't Use Callback-To-Callback ");
+                Common.write_Log(Common.AD_UNITYADS, "Set User disabled !!! ");
+                Common.write_Log(Common.AD_UNITYADS, "Don't Use Callback-To-Callback ");
             }
             UnityAds.show(mActivity, ZONE_ID);
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "gggggg");
+            Common.write_Log(Common.AD_UNITYADS, "gggggg");
             mReward.showAd();
         } else {
             UnityAds.initialize(mActivity, APP_ID, unityAdsListener, false);
@@ -99,9 +99,9 @@ public class RewardUnityAds {
 
         @Override
         public void onUnityAdsReady(String placementId) {
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsReady - " + placementId + "(" + ZONE_ID.equals(placementId) + ")");
+            Common.write_Log(Common.AD_UNITYADS, "onUnityAdsReady - " + placementId + "(" + ZONE_ID.equals(placementId) + ")");
             if (ZONE_ID.equals(placementId)) {
-                Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Show - " + ZONE_ID);
+                Common.write_Log(Common.AD_UNITYADS, "Show - " + ZONE_ID);
                 if (!isFinished) {
                     if (bDirect) {
                         mReward.show();
@@ -114,13 +114,13 @@ public class RewardUnityAds {
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onRewardedVideoAdOpened :" + placementId);
+            Common.write_Log(Common.AD_UNITYADS, "onRewardedVideoAdOpened :" + placementId);
             mReward.loadOpened();
         }
 
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsFinish");
+            Common.write_Log(Common.AD_UNITYADS, "onUnityAdsFinish");
             if (finishState == UnityAds.FinishState.COMPLETED) {
                 mReward.loadCompleted();
             }
@@ -130,8 +130,8 @@ public class RewardUnityAds {
 
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
-            Common.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onRewardedVideoAdFailedToLoad error[" + unityAdsError + "]:" + placementId);
-            mReward.loadFailed("2e88609b-d916-11e9-9e1d-02c31b446301");
+            Common.write_Log(Common.AD_UNITYADS, "onRewardedVideoAdFailedToLoad error[" + unityAdsError + "]:" + placementId);
+            mReward.loadFailed(Common.AD_UNITYADS);
         }
     }
 }

@@ -129,7 +129,7 @@ public class RewardAdopActivity extends Activity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
 
-                    Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "VideoView Exception : " + what);
+                    Common.write_Log(Common.AD_ADOP_REWARD, "VideoView Exception : " + what);
                     finish();
                     mRewardAdopListener.onFailedAd();
 
@@ -157,14 +157,14 @@ public class RewardAdopActivity extends Activity {
                         CountDownTimerForExitBtn(saveTimerForExitBtn);
                     }
 
-                    Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", mp.getCurrentPosition() + "  /   \uB3D9\uC601\uC0C1\uC2DC\uC791!!!!");
+                    Common.write_Log(Common.AD_ADOP_REWARD, mp.getCurrentPosition() + "  /   \uB3D9\uC601\uC0C1\uC2DC\uC791!!!!");
                 }
             });
 
             secondTxtView = (TextView) findViewById(R.id.adopSecondsTxtView);
 
         } catch (Exception e) {
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "RewardAdopActivity Exception : " + e.toString());
+            Common.write_Log(Common.AD_ADOP_REWARD, "RewardAdopActivity Exception : " + e.toString());
             finish();
             mRewardAdopListener.onFailedAd();
         }
@@ -254,7 +254,7 @@ public class RewardAdopActivity extends Activity {
         try {
             editClickUrl = URLEncoder.encode(entry.getClk(), "utf-8");
         } catch (UnsupportedEncodingException e) {
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "AdNet Atom Reward parseClickUrl : " + e.toString());
+            Common.write_Log(Common.AD_ADOP_REWARD, "AdNet Atom Reward parseClickUrl : " + e.toString());
         }
 
         String resultUrl =

@@ -60,16 +60,16 @@ public class RewardAdopCard extends Activity {
         setContentView(R.layout.adop_card);
         mContext = this;
 
-        Common.write_Log("2d4833cf-330b-11e8-bbc3-02c31b446301", "Reward End Card loaded.");
+        Common.write_Log(Common.AD_ADOP, "Reward End Card loaded.");
 
         Intent intent = getIntent();
         rewardAdopEntry = (RewardAdopEntry) intent.getSerializableExtra("adcode");
 
         //소스 확인용.
-        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", " rewardAdopEntry: " + rewardAdopEntry.toString());
-        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", " rewardAdopEntry.getEty(): " + rewardAdopEntry.getEty());
-        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", " rewardAdopEntry.getEt(): " + rewardAdopEntry.getEt());
-        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", " rewardAdopEntry.getRe(): " + rewardAdopEntry.getRe());
+        Common.write_Log(Common.AD_ADOP_REWARD, " rewardAdopEntry: " + rewardAdopEntry.toString());
+        Common.write_Log(Common.AD_ADOP_REWARD, " rewardAdopEntry.getEty(): " + rewardAdopEntry.getEty());
+        Common.write_Log(Common.AD_ADOP_REWARD, " rewardAdopEntry.getEt(): " + rewardAdopEntry.getEt());
+        Common.write_Log(Common.AD_ADOP_REWARD, " rewardAdopEntry.getRe(): " + rewardAdopEntry.getRe());
 
         //HTML소스 확인용.
 
@@ -80,11 +80,11 @@ public class RewardAdopCard extends Activity {
         int i=1;
         while (remainStr.length()>0){
             if(remainStr.length()>4000) {
-                Common.write_Log("2d4833cf-330b-11e8-bbc3-02c31b446301", "HTML :  "+ i + " : " + remainStr.substring(0, 4000));
+                Common.write_Log(Common.AD_ADOP, "HTML :  "+ i + " : " + remainStr.substring(0, 4000));
                 remainStr = remainStr.substring(4000);
                 i++;
             } else {
-                Common.write_Log("2d4833cf-330b-11e8-bbc3-02c31b446301", "HTML : " + i + " :" + remainStr);
+                Common.write_Log(Common.AD_ADOP, "HTML : " + i + " :" + remainStr);
                 break;
             }
         }
@@ -93,7 +93,7 @@ public class RewardAdopCard extends Activity {
 
         // javaString to html using webView.
         webView = (WebView) findViewById(R.id.webView);
-        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "RewardAdopCard.END_CARD_HTML.equals(rewardAdopEntry.getEty()) : " + RewardAdopCard.END_CARD_HTML.equals(rewardAdopEntry.getEty()));
+        Common.write_Log(Common.AD_ADOP_REWARD, "RewardAdopCard.END_CARD_HTML.equals(rewardAdopEntry.getEty()) : " + RewardAdopCard.END_CARD_HTML.equals(rewardAdopEntry.getEty()));
 
         if (END_CARD_HTML.equals(rewardAdopEntry.getEty())) {
             webView.getSettings()
@@ -102,7 +102,7 @@ public class RewardAdopCard extends Activity {
             webView.setWebViewClient(new WebViewClient());
             webView.bringToFront();
             webView.setVisibility(View.VISIBLE);
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "webView.setVisibility(View.VISIBLE);");
+            Common.write_Log(Common.AD_ADOP_REWARD, "webView.setVisibility(View.VISIBLE);");
         } else {
             webView.setVisibility(View.GONE);
         }
@@ -118,7 +118,7 @@ public class RewardAdopCard extends Activity {
         });
 
         adopCardMainImage = (ImageView) findViewById(R.id.adopCardMainImage);
-        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "TextUtils.isEmpty(rewardAdopEntry.getEty()) : " + TextUtils.isEmpty(rewardAdopEntry.getEty()));
+        Common.write_Log(Common.AD_ADOP_REWARD, "TextUtils.isEmpty(rewardAdopEntry.getEty()) : " + TextUtils.isEmpty(rewardAdopEntry.getEty()));
         if (TextUtils.isEmpty(rewardAdopEntry.getEty()) || END_CARD_IMAGE.equals(rewardAdopEntry.getEty())) {
 
             Thread mthread = new Thread() {
@@ -152,11 +152,11 @@ public class RewardAdopCard extends Activity {
                         }
                     } catch (MalformedURLException e) {
 
-                        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "RewardAdopCard mainImage MalformedURLException : " + e.toString());
+                        Common.write_Log(Common.AD_ADOP_REWARD, "RewardAdopCard mainImage MalformedURLException : " + e.toString());
 
                     } catch (IOException e) {
 
-                        Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "RewardAdopCard mainImage IOException : " + e.toString());
+                        Common.write_Log(Common.AD_ADOP_REWARD, "RewardAdopCard mainImage IOException : " + e.toString());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -196,11 +196,11 @@ public class RewardAdopCard extends Activity {
             });
 
             adopCardLogoImage.setVisibility(View.VISIBLE);
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "adopCardLogoImage.setVisibility(View.VISIBLE); ");
+            Common.write_Log(Common.AD_ADOP_REWARD, "adopCardLogoImage.setVisibility(View.VISIBLE); ");
 
         } else {
             adopCardMainImage.setVisibility(View.GONE);
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", " adopCardMainImage.setVisibility(View.GONE) ");
+            Common.write_Log(Common.AD_ADOP_REWARD, " adopCardMainImage.setVisibility(View.GONE) ");
         }
     }
 
@@ -213,7 +213,7 @@ public class RewardAdopCard extends Activity {
         try {
             editClickUrl = URLEncoder.encode(entry.getClk(), "utf-8");
         } catch (UnsupportedEncodingException e) {
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "AdNet Atom Reward parseClickUrl : " + e.toString());
+            Common.write_Log(Common.AD_ADOP_REWARD, "AdNet Atom Reward parseClickUrl : " + e.toString());
         }
 
         String resultUrl =

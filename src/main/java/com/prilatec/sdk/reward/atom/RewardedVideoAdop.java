@@ -35,10 +35,10 @@ public class RewardedVideoAdop {
         } catch (Exception e) {
             e.printStackTrace();
             if (adInfo != null) {
-                Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", adInfo.toString());
+                Common.write_Log(Common.AD_ADOP_REWARD, adInfo.toString());
             }
             if (rewardAdopEntry != null) {
-                Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", rewardAdopEntry.toString());
+                Common.write_Log(Common.AD_ADOP_REWARD, rewardAdopEntry.toString());
             }
             throw new Exception(e.getMessage());
         }
@@ -131,7 +131,7 @@ public class RewardedVideoAdop {
                 return callApiWithHttp(url);
 
             } catch (Exception e) {
-                Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "AdNet Atom Reward Tracking url encode error : " + e.toString());
+                Common.write_Log(Common.AD_ADOP_REWARD, "AdNet Atom Reward Tracking url encode error : " + e.toString());
                 return "400";
 
             }
@@ -142,7 +142,7 @@ public class RewardedVideoAdop {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "AdNet Atom Reward Tracking result : " + type + " : " + result);
+            Common.write_Log(Common.AD_ADOP_REWARD, "AdNet Atom Reward Tracking result : " + type + " : " + result);
 
         }
 
@@ -162,7 +162,7 @@ public class RewardedVideoAdop {
             return status;
 
         } catch (Exception e) {
-            Common.write_Log("143e7311-4538-11e9-9e1d-02c31b446301", "callApiWithHttp Error : " + e.toString());
+            Common.write_Log(Common.AD_ADOP_REWARD, "callApiWithHttp Error : " + e.toString());
             return "";
 
         } finally {
