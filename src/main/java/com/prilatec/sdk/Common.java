@@ -80,8 +80,7 @@ public class Common {
                     while ((line = br.readLine()) != null) {
                         builder.append(line + "\n");
                     }
-                    String strJSON = builder.toString();
-                    mResult = new JSONObject(strJSON);
+                    mResult = new JSONObject(builder.toString());
                 } finally {
                     if(in != null) in.close();
                 }
@@ -281,9 +280,7 @@ public class Common {
                     break;
             }
 
-            String result = callApi(uri);
-
-            return result;
+            return callApi(uri);
         }
 
         @Override

@@ -157,9 +157,7 @@ public class RewardedVideoAdop {
             conn.setConnectTimeout(3 * 1000);
             conn.setReadTimeout(3 * 1000);
 
-            String status = String.valueOf(conn.getResponseCode());
-
-            return status;
+            return String.valueOf(conn.getResponseCode());
 
         } catch (Exception e) {
             Common.write_Log(Common.AD_ADOP_REWARD, "callApiWithHttp Error : " + e.toString());
