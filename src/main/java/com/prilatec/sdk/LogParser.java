@@ -4,8 +4,8 @@ public class LogParser {
 
     AdEntry adinfo;
 
-    public LogParser(AdEntry iinfo){
-        this.adinfo = iinfo;
+    public LogParser(AdEntry info){
+        this.adinfo = info;
     }
 
     public void load(){

@@ -34,7 +34,7 @@ public class RewardMobPower {
     int mType;
     VideoConfig mConfig;
 
-    int model = 0;
+    int showMode = 0;
 
     final int MP_TYPE = 0;
     final int MOPUB_TYPE = 1;
@@ -67,7 +67,7 @@ public class RewardMobPower {
 
         this.userId = userId;
         RewardMobPower.this.mReward = reward;
-        model = 0;
+        showMode = 0;
         mType = 0;
         isComplete = false;
         this.bDirect = bDirect;
@@ -85,7 +85,7 @@ public class RewardMobPower {
             videoAd.loadAd();
             VideoConfig config = new VideoConfig();
             config.setmOrientation(mType);
-            config.setShowMode(model);
+            config.setShowMode(showMode);
             videoAd.setConfig(config);
 
             if (!TextUtils.isEmpty(this.userId)) {
