@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdRequest (outside SDK, not served by a reachable registry).
+ * Stand-in for the Google Mobile Ads SDK's AdRequest.
  */
 package com.google.android.gms.ads;
 
