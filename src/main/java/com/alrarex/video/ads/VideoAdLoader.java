@@ -468,7 +468,7 @@ public class VideoAdLoader {
                 if (ads !=null && ads.size()>0) {
                     boolean hasInstalled = false;
                     for (int i = 0; i < ads.size(); i++) {
-                        AdInfo info = (AdInfo) ads.get(i);
+                        AdInfo info = ads.get(i);
 
                         info.setPosition(adPosition);
 
