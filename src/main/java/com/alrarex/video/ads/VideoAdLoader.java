@@ -268,7 +268,6 @@ public class VideoAdLoader {
         final Runnable timeoutTask = new Runnable() {
             @Override
             public void run() {
-                String tag = TAG;
                 downloader.cancel();
 
             }
@@ -302,7 +301,6 @@ public class VideoAdLoader {
                         }
                     } catch (Exception ignored) {
                     }
-                    final String tag = TAG;
 
                     CoreSdk.getInstance().post(new Runnable() {
                         @Override
@@ -357,7 +355,6 @@ public class VideoAdLoader {
                 if (mainHandler != null)
                     mainHandler.removeCallbacks(timeoutTask);
 
-                String tag = TAG;
                 VideoAdDao.getInstance(CoreSdk.getInstance().getContext()).deleteById(adInfo.getId(),placementId);
 
                 CoreSdk.getInstance().postDelayed(new Runnable() {
@@ -458,8 +455,6 @@ public class VideoAdLoader {
         @Override
         public void onAdsLoaded(List<AdInfo> ads) {
             try {
-                final String tag = TAG;
-
                 if (ads==null) return;
                 Context context = contextRef.get();
 
@@ -554,7 +549,6 @@ public class VideoAdLoader {
 
         @Override
         public void onError(String reason) {
-            String tag = TAG;
             offset = 0;
             PrefsUtils.writeInt(contextRef.get(), "hartlion_sdk", "offset_" + placementId, offset);
             if (!checkNetwork(contextRef.get()))
