@@ -19,12 +19,12 @@ public class CustomEditText extends EditText {
         super(context);
     }
 
-    public CustomEditText(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CustomEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setRandomBackgroundColor() {
@@ -32,13 +32,13 @@ public class CustomEditText extends EditText {
     }
 
     @Override
-    public InputConnection onCreateInputConnection(EditorInfo paramEditorInfo) {
-        return new ZanyInputConnection(super.onCreateInputConnection(paramEditorInfo), true);
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        return new ZanyInputConnection(super.onCreateInputConnection(outAttrs), true);
     }
 
     private class ZanyInputConnection extends InputConnectionWrapper {
-        public ZanyInputConnection(InputConnection paramInputConnection, boolean paramBoolean) {
-            super(paramInputConnection, paramBoolean);
+        public ZanyInputConnection(InputConnection target, boolean mutable) {
+            super(target, mutable);
         }
 
         @Override
