@@ -10,29 +10,25 @@ public class SPref {
     public static long getPref(Context context, String key, long defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(
                 app_name, Context.MODE_PRIVATE);
-        long value = settings.getLong(key, defaultValue);
-        return value;
+        return settings.getLong(key, defaultValue);
     }
 
     public static int getPref(Context context, String key, int defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(
                 app_name, Context.MODE_PRIVATE);
-        int value = settings.getInt(key, defaultValue);
-        return value;
+        return settings.getInt(key, defaultValue);
     }
 
     public static String getPref(Context context, String key, String defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(
                 app_name, Context.MODE_PRIVATE);
-        String value = settings.getString(key, defaultValue);
-        return value;
+        return settings.getString(key, defaultValue);
     }
 
     public static boolean getPref(Context context, String key, boolean defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(
                 app_name, Context.MODE_PRIVATE);
-        boolean value = settings.getBoolean(key, defaultValue);
-        return value;
+        return settings.getBoolean(key, defaultValue);
     }
 
     public static void setPref(Context context, String key, long value) {
