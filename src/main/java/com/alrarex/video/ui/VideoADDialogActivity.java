@@ -218,7 +218,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
         if (adSettings == null)
             adSettings = AdConfigManager.getInstance().getAdConfig(adId, 94);
         closeable = adSettings != null ? adSettings.isCloseable() : false;
-        boolean mMutex = false;
+        boolean silent = false;
         if (config != null) {
             try {
                 if (config.getmOrientation() == 2)
@@ -227,7 +227,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } catch (Exception e) {
             }
-            mMutex = adInfo.getConfig().isSilent();
+            silent = adInfo.getConfig().isSilent();
             buttonBgColor = adInfo.getConfig().getButtonBgColor();
         }
         adController = new VideoAdController(adId, this, adItem);
@@ -256,7 +256,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
             public void onLoadError(AdError error) {
             }
         });
-        playerView.initVFPData(adItem, sizeStr, false, mMutex, this);
+        playerView.initVFPData(adItem, sizeStr, false, silent, this);
     }
 
     final void releasePlayer() {

@@ -161,7 +161,7 @@ public class PlayerView extends LinearLayout {
     private void resumeAfterSurface() {
         try {
             if (Build.VERSION.SDK_INT < 24) {
-                stopPlayer();
+                resumePlayer();
                 return;
             }
             showAndStart();
@@ -182,7 +182,7 @@ public class PlayerView extends LinearLayout {
         }
     }
 
-    private void stopPlayer() {
+    private void resumePlayer() {
         try {
             if (player != null) {
                 player.resume();
@@ -330,8 +330,8 @@ public class PlayerView extends LinearLayout {
      * layout controls and flags, marks the video ready, applies whStr and reports success.
      */
     public void initVFPData(final AdInfo adInfo, String whStr, final boolean isMute,
-            final boolean isAllowSkipAD, final PlayerCallback playerback) {
-        this.callback = playerback;
+            final boolean isAllowSkipAD, final PlayerCallback playerCallback) {
+        this.callback = playerCallback;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -359,7 +359,7 @@ public class PlayerView extends LinearLayout {
 
                         videoPath = frontVideo;
                         player.init(getContext(),  progressBar, countdownText,
-                                closeButton, soundCloseButton, isMute, isAllowSkipAD, playerback);
+                                closeButton, soundCloseButton, isMute, isAllowSkipAD, playerCallback);
                         videoReady = true;
                         if (whStr != null) {
                             try {

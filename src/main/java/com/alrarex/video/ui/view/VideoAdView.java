@@ -110,9 +110,9 @@ public class VideoAdView extends RelativeLayout {
                     downloadButton.setLayoutParams(bottomRl);
                 }
             } else {
-                LinearLayout highlyLayout = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_icon_Bottom", "id"));
-                if (highlyLayout != null) {
-                    highlyLayout.getBackground().setAlpha(150);
+                LinearLayout bottomLayout = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_icon_Bottom", "id"));
+                if (bottomLayout != null) {
+                    bottomLayout.getBackground().setAlpha(150);
                 }
                 adBaseLayout = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_ad_base", "id"));
             }
