@@ -104,7 +104,7 @@ public class PlayingCTAView extends LinearLayout {
         }
 
         @Override
-        public void onFailedLoad(String s, String s1) {
+        public void onFailedLoad(String url, String reason) {
 
         }
       };

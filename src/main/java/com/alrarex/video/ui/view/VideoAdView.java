@@ -148,9 +148,9 @@ public class VideoAdView extends RelativeLayout {
             ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
 
                 @Override
-                public void onSuccessLoad(Bitmap bitmap, String s) {
+                public void onSuccessLoad(Bitmap bitmap, String url) {
                     try {
-                        if (((String) bannerImage.getTag()).equals(s)) {
+                        if (((String) bannerImage.getTag()).equals(url)) {
                             if (landscape) {
                                 bannerImage.setVisibility(View.GONE);
                                 //设置背景
@@ -190,7 +190,7 @@ public class VideoAdView extends RelativeLayout {
                 }
 
                 @Override
-                public void onFailedLoad(String s, String s1) {
+                public void onFailedLoad(String url, String reason) {
 
                 }
             };
@@ -206,9 +206,9 @@ public class VideoAdView extends RelativeLayout {
 
             ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
                 @Override
-                public void onSuccessLoad(Bitmap bitmap, String s) {
+                public void onSuccessLoad(Bitmap bitmap, String url) {
                     try {
-                        if (((String) iconImage.getTag()).equals(s)) {
+                        if (((String) iconImage.getTag()).equals(url)) {
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 iconImage.setImageBitmap(bitmap);
                                 iconImage.setBackgroundColor(getResources().getColor(ResourceUtil.getResId(getContext(), "hartlion_videoad_component_transparent", "color")));
@@ -221,7 +221,7 @@ public class VideoAdView extends RelativeLayout {
                 }
 
                 @Override
-                public void onFailedLoad(String s, String s1) {
+                public void onFailedLoad(String url, String reason) {
 
                 }
             };
