@@ -72,12 +72,12 @@ public class VideoAdDialogView extends RelativeLayout {
         bannerImage = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_app_banner", "id"));
         iconImage = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_app_icon", "id"));
         appName = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_app_name", "id"));
-        ratingView = (AppRatingView) fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_app_rating", "id"));
+        ratingView = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_app_rating", "id"));
         appDesc = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_app_desc", "id"));
         downloadButton = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_download", "id"));
         bottomLayout = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_icon_Bottom", "id"));
         contentView = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_content_view", "id"));
-        loadingView = (LoadingView) fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_loading_view", "id"));
+        loadingView = fullScreenLayout.findViewById(ResourceUtil.getResId(getContext(), "hartlion_video_loading_view", "id"));
         ratingView.setStarNum(5, 12);
         int cornerSize = ResourceUtil.dip2px(getContext(), 20.0f);
         GradientDrawable gd1 = new GradientDrawable();
