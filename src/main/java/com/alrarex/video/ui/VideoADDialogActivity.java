@@ -380,8 +380,7 @@ public class VideoADDialogActivity extends Activity implements PlayCallback {
             @Override
             public void run() {
 
-                BackgroundExecutor taskRunner = BackgroundExecutor.getInstance();
-                taskRunner.execute(new Runnable() {
+                BackgroundExecutor.getInstance().execute(new Runnable() {
                     public void run() {
                         if (adController != null) {
                             adController.fireTrackingEvents();
