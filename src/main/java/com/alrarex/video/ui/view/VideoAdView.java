@@ -122,7 +122,7 @@ public class VideoAdView extends RelativeLayout {
             downloadGd.setCornerRadius(ResourceUtil.dip2px(getContext(), 20.0f));
             downloadButton.setBackgroundDrawable(downloadGd);
 
-            this.addView(fullScreenLayout, -1, -1);
+            this.addView(fullScreenLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
 
 
